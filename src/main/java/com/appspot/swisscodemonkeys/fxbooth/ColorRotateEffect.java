@@ -1,0 +1,29 @@
+package com.appspot.swisscodemonkeys.fxbooth;
+
+import android.graphics.Bitmap;
+
+import com.appspot.swisscodemonkeys.image.effects.AdjustableEffect;
+import com.appspot.swisscodemonkeys.image.effects.BitmapEffect;
+import com.appspot.swisscodemonkeys.image.effects.EffectParameter;
+import com.appspot.swisscodemonkeys.image.effects.ImageEffects;
+
+/**
+ * Color rotation whose angle follows the clock, so the preview keeps cycling.
+ */
+final class ColorRotateEffect extends BitmapEffect {
+    final FxCamera camera;
+    AdjustableEffect rotation;
+
+    ColorRotateEffect(final FxCamera camera, String name, ImageEffects effects) {
+        super(name, effects);
+        this.camera = camera;
+        this.rotation = (AdjustableEffect) ImageEffects.f.a(camera.imageEffects);
+    }
+
+    @Override
+    protected final Bitmap a(Bitmap b) {
+        ((EffectParameter) rotation.e.get(0)).a(Float.valueOf(System.currentTimeMillis() / 10 % 360));
+        Bitmap b2 = rotation.a(b, false);
+        return b2;
+    }
+}

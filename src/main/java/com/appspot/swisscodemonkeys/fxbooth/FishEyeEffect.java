@@ -1,0 +1,55 @@
+package com.appspot.swisscodemonkeys.fxbooth;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+
+import com.appspot.swisscodemonkeys.image.effects.BitmapEffect;
+import com.appspot.swisscodemonkeys.image.effects.DuotoneEffect;
+import com.appspot.swisscodemonkeys.image.effects.ImageEffect;
+import com.appspot.swisscodemonkeys.image.effects.ImageEffects;
+
+/**
+ * Duotone background with a circular inset of the W effect, its hue cycling over time.
+ */
+final class FishEyeEffect extends BitmapEffect {
+    final FxCamera camera;
+    ImageEffect mainEffect;
+    DuotoneEffect hueEffect;
+    Paint paint;
+
+    FishEyeEffect(final FxCamera camera, String name, ImageEffects effects) {
+        super(name, effects);
+        this.camera = camera;
+        this.mainEffect = ImageEffects.W.a(camera.imageEffects);
+        hueEffect = (DuotoneEffect) ImageEffects.ab.a(camera.imageEffects);
+        paint = new Paint();
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
+    }
+
+    @Override
+    protected final Bitmap a(Bitmap b) {
+        // Hue moves one degree per 20 ms, a full cycle every 7.2 seconds.
+        hueEffect.d = System.currentTimeMillis() / 20 % 360;
+        hueEffect.b.a(Float.valueOf(5));
+        hueEffect.c = new int[]{0xFF6069E7, 0xFF9EA4E7};
+        hueEffect.a.a(Float.valueOf(2));
+
+        Bitmap b1 = hueEffect.a(b, false);
+        Bitmap b2 = mainEffect.a(b, false);
+        // SRC_ATOP paints the inset only where b1 already has pixels.
+        Canvas c2 = g.b(b1);
+        paint.setShader(g.c(b2));
+        paint.setStyle(Paint.Style.FILL);
+        // Integer half of the smaller side, then 80%. For 640x480: 240 * 0.8 = 192.
+        float r = (float) (Math.min(b1.getWidth(), b1.getHeight()) / 2 * 0.8);
+        c2.drawCircle(b1.getWidth() / 2, b1.getHeight() / 2, r, paint);
+
+        // b2 is only needed for the shader; b1 goes to the caller.
+        g.e(b2);
+
+        return b1;
+    }
+}
