@@ -23,6 +23,6 @@ public class CameraTextOverlayFragment extends TextOverlayFragment {
         effectState.setSourceBitmap(scaledBitmap);
 
         // The preview is rebuilt from the new source, with the overlays now part of it.
-        ImageOverlayManager.getInstance().setBitmap(f(), effectState.render(true));
+        ImageOverlayManager.getInstance().setBitmap(getActivity(), effectState.render(true));
     }
 }

@@ -43,7 +43,7 @@ public class EffectsFragment extends BaseBitmapFragment {
     Bundle args = new Bundle();
     args.putSerializable("Type", effectType);
     EffectsFragment fragment = new EffectsFragment();
-    fragment.f(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -54,7 +54,7 @@ public class EffectsFragment extends BaseBitmapFragment {
     imageView = (ImageView) view.findViewById(CameraIds.previewImage);
     gridView = (EffectsGridView) view.findViewById(CameraIds.effectsGrid);
 
-    // listAdapter is only assigned in a(Bundle). If that has not run yet, null is passed here.
+    // listAdapter is only assigned in onCreate(Bundle). If that has not run yet, null is passed here.
     gridView.setAdapter(listAdapter);
     gridView.setOnItemClickListener(new ItemSelectListener(this));
 
@@ -62,12 +62,12 @@ public class EffectsFragment extends BaseBitmapFragment {
   }
 
   @Override
-  public final void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
-    imageEffects = new ImageEffects(f());
-    listAdapter = new EffectsListAdapter(f());
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    imageEffects = new ImageEffects(getActivity());
+    listAdapter = new EffectsListAdapter(getActivity());
 
-    effectType = (EffectType) e().getSerializable("Type");
+    effectType = (EffectType) getArguments().getSerializable("Type");
 
     List<ImageEffect> imageEffectList;
     // Any type other than EFFECTS or BORDERS leaves the list null. The adapter then gets no
@@ -164,7 +164,7 @@ public class EffectsFragment extends BaseBitmapFragment {
         listAdapter.notifyDataSetChanged();
       }
     } catch (OutOfMemoryError e) {
-      Toast.makeText(f(), CameraStrings.outOfMemory, Toast.LENGTH_SHORT).show();
+      Toast.makeText(getActivity(), CameraStrings.outOfMemory, Toast.LENGTH_SHORT).show();
     }
   }
 }

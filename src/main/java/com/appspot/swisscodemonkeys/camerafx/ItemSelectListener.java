@@ -26,6 +26,6 @@ final class ItemSelectListener implements ItemClickListener {
       } else if (fragment.effectType == EffectType.BORDERS) {
       	state.selectedEffects[1] = effect;
       }
-      ImageOverlayManager.getInstance().setBitmap(fragment.f(), state.render(true));
+      ImageOverlayManager.getInstance().setBitmap(fragment.getActivity(), state.render(true));
     }
 }

@@ -51,7 +51,7 @@ public class PhotoEffects extends SCMAppCompatActivity {
 
         // Copy the current fragment state into the EffectState before rendering.
         FragmentPagerAdapterBase adapter = activity.pagerAdapter;
-        int position = activity.viewPager.b();
+        int position = activity.viewPager.getCurrentItem();
         // Only a fragment that is still reachable counts. A missing entry or a cleared reference
         // gives null, and then no overlays are applied.
         WeakReference<Fragment> reference = adapter.fragmentRefs.get(position);
@@ -161,7 +161,7 @@ public class PhotoEffects extends SCMAppCompatActivity {
           mTabLayout.removeView(findViewById(CameraIds.overlayTab));
       }
 
-      pagerAdapter = new EffectsPagerAdapter(this, d(), fragments);
+      pagerAdapter = new EffectsPagerAdapter(this, getSupportFragmentManager(), fragments);
 
       viewPager = (ViewPager) findViewById(CameraIds.pager);
       viewPager.setAdapter(pagerAdapter);

@@ -17,13 +17,13 @@ final class ColorRotateEffect extends BitmapEffect {
     ColorRotateEffect(final FxCamera camera, String name, ImageEffects effects) {
         super(name, effects);
         this.camera = camera;
-        this.rotation = (AdjustableEffect) ImageEffects.f.a(camera.imageEffects);
+        this.rotation = (AdjustableEffect) ImageEffects.HUE.createEffect(camera.imageEffects);
     }
 
     @Override
-    protected final Bitmap a(Bitmap b) {
+    protected final Bitmap applyBorder(Bitmap b) {
         ((EffectParameter) rotation.e.get(0)).a(Float.valueOf(System.currentTimeMillis() / 10 % 360));
-        Bitmap b2 = rotation.a(b, false);
+        Bitmap b2 = rotation.apply(b, false);
         return b2;
     }
 }

@@ -12,7 +12,7 @@ import com.appspot.swisscodemonkeys.image.effects.ImageEffect;
 import com.appspot.swisscodemonkeys.image.effects.ImageEffects;
 
 /**
- * Duotone background with a circular inset of the W effect, its hue cycling over time.
+ * Duotone background with a circular inset of the FISHEYE effect, its hue cycling over time.
  */
 final class FishEyeEffect extends BitmapEffect {
     final FxCamera camera;
@@ -23,24 +23,24 @@ final class FishEyeEffect extends BitmapEffect {
     FishEyeEffect(final FxCamera camera, String name, ImageEffects effects) {
         super(name, effects);
         this.camera = camera;
-        this.mainEffect = ImageEffects.W.a(camera.imageEffects);
-        hueEffect = (DuotoneEffect) ImageEffects.ab.a(camera.imageEffects);
+        this.mainEffect = ImageEffects.FISHEYE.createEffect(camera.imageEffects);
+        hueEffect = (DuotoneEffect) ImageEffects.DUOTONE.createEffect(camera.imageEffects);
         paint = new Paint();
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
     }
 
     @Override
-    protected final Bitmap a(Bitmap b) {
+    protected final Bitmap applyBorder(Bitmap b) {
         // Hue moves one degree per 20 ms, a full cycle every 7.2 seconds.
         hueEffect.d = System.currentTimeMillis() / 20 % 360;
         hueEffect.b.a(Float.valueOf(5));
         hueEffect.c = new int[]{0xFF6069E7, 0xFF9EA4E7};
         hueEffect.a.a(Float.valueOf(2));
 
-        Bitmap b1 = hueEffect.a(b, false);
-        Bitmap b2 = mainEffect.a(b, false);
+        Bitmap b1 = hueEffect.apply(b, false);
+        Bitmap b2 = mainEffect.apply(b, false);
         // SRC_ATOP paints the inset only where b1 already has pixels.
-        Canvas c2 = g.b(b1);
+        Canvas c2 = g.createCanvas(b1);
         paint.setShader(g.c(b2));
         paint.setStyle(Paint.Style.FILL);
         // Integer half of the smaller side, then 80%. For 640x480: 240 * 0.8 = 192.

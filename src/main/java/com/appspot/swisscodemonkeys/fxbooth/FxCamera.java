@@ -36,7 +36,7 @@ import com.apptornado.ads.InterstitialAd;
 import java.io.ByteArrayOutputStream;
 import java.util.Random;
 
-import vw.Analytics;
+import analytics.Analytics;
 
 /**
  * Camera activity that shows either a grid of live effect previews or a single full-size effect,
@@ -89,9 +89,9 @@ public class FxCamera extends Camera {
         // after compression succeeds.
         try {
             if (selectedIndex >= 0) {
-                Analytics.a("fxbooth", "effect", effects[selectedIndex].a(), 0L);
+                Analytics.trackEvent("fxbooth", "effect", effects[selectedIndex].getName(), 0L);
             } else {
-                Analytics.a("fxbooth", "effect", "2x2-offset" + gridOffset, 0L);
+                Analytics.trackEvent("fxbooth", "effect", "2x2-offset" + gridOffset, 0L);
             }
 
             android.hardware.Camera.Parameters parameters = b_3.getParameters();
@@ -102,7 +102,7 @@ public class FxCamera extends Camera {
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             Bitmap decoded = BitmapFactory.decodeByteArray(data, 0, data.length, options);
 
-            Bitmap bitmap = ImageUtils.a().d(decoded);
+            Bitmap bitmap = ImageUtils.getInstance().copy(decoded);
             decoded.recycle();
 
             boolean frontCamera = aa.a().c[p].facing == android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
@@ -111,7 +111,7 @@ public class FxCamera extends Camera {
             boolean isSupersonic = Build.PRODUCT.equals("htc_supersonic");
 
             if (frontCamera && !isSupersonic) {
-                bitmap = mirrorEffect.a(bitmap, true);
+                bitmap = mirrorEffect.apply(bitmap, true);
             } else if (isSupersonic && orientation != 0 && orientation != 180) {
                 if (frontCamera) {
                     bitmap = rotateBitmap(bitmap, 90);
@@ -132,12 +132,12 @@ public class FxCamera extends Camera {
             // with one effect. With 2000x1500 and gridSize 2, tiles are 1000x750 and tile 3 goes
             // to (1000, 750).
             if (selectedIndex < 0) {
-                ImageUtils iu = ImageUtils.a();
+                ImageUtils iu = ImageUtils.getInstance();
                 Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / gridSize, bitmap.getHeight() / gridSize, true);
-                Canvas target = iu.b(bitmap);
+                Canvas target = iu.createCanvas(bitmap);
 
                 for (int i = 0; i < gridSize * gridSize; i++) {
-                    Bitmap gridB = effects[(i + gridOffset) % effects.length].a(scaledBitmap, false);
+                    Bitmap gridB = effects[(i + gridOffset) % effects.length].apply(scaledBitmap, false);
                     target.drawBitmap(gridB, bitmap.getWidth() / gridSize * (i % gridSize),
                             bitmap.getHeight() / gridSize * (i / gridSize),
                             paint);
@@ -145,7 +145,7 @@ public class FxCamera extends Camera {
                 }
                 iu.e(scaledBitmap);
             } else {
-                bitmap = effects[selectedIndex].a(bitmap, true);
+                bitmap = effects[selectedIndex].apply(bitmap, true);
             }
 
             if (frontCamera) {
@@ -203,7 +203,7 @@ public class FxCamera extends Camera {
             shader.setLocalMatrix(m);
             c2.drawRect(0, 0, b.getWidth(), b.getHeight(),
                     paint);
-            ImageUtils.a().e(bitmap);
+            ImageUtils.getInstance().e(bitmap);
             bitmap = b;
         }
         return bitmap;
@@ -227,7 +227,7 @@ public class FxCamera extends Camera {
 
         // Gives the preview view a bitmap so its onDraw has one before the next preview frame
         // arrives.
-        Bitmap dummyBitmap = ImageUtils.a().a(1, 1, Bitmap.Config.ARGB_8888);
+        Bitmap dummyBitmap = ImageUtils.getInstance().createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         previewView.setBitmap(dummyBitmap);
     }
 
@@ -242,48 +242,48 @@ public class FxCamera extends Camera {
         imageEffects = new ImageEffects(this);
 
         // Four copies of one adjustable effect, differing only in their parameters.
-        ImageEffect turn = ImageEffects.V.a(imageEffects);
+        ImageEffect turn = ImageEffects.WARP.createEffect(imageEffects);
         ((EffectParameter) turn.b().get(0)).a(70f);
 
-        ImageEffect turn2 = ImageEffects.V.a(imageEffects);
+        ImageEffect turn2 = ImageEffects.WARP.createEffect(imageEffects);
         ((EffectParameter) turn2.b().get(0)).a(-70f);
 
-        ImageEffect soften1 = ImageEffects.V.a(imageEffects);
+        ImageEffect soften1 = ImageEffects.WARP.createEffect(imageEffects);
         ((EffectParameter) soften1.b().get(0)).a(0f);
         ((EffectParameter) soften1.b().get(1)).a(0.8f);
 
-        ImageEffect soften2 = ImageEffects.V.a(imageEffects);
+        ImageEffect soften2 = ImageEffects.WARP.createEffect(imageEffects);
         ((EffectParameter) soften2.b().get(0)).a(0f);
         ((EffectParameter) soften2.b().get(1)).a(-0.4f);
 
 
         // used to mirror pictures of the front camera
-        mirrorEffect = ImageEffects.O.a(imageEffects);
-        ImageEffects.P.a(imageEffects);
+        mirrorEffect = ImageEffects.MIRROR.createEffect(imageEffects);
+        ImageEffects.KALEIDOSCOPE.createEffect(imageEffects);
 
-        ImageEffect largeBlocks = ImageEffects.U.a(imageEffects);
+        ImageEffect largeBlocks = ImageEffects.PIXELATE.createEffect(imageEffects);
         ((EffectParameter) largeBlocks.b().get(0)).a(8f);
 
         FishEyeEffect fishEye = new FishEyeEffect(this, "fish2", imageEffects);
         ColorRotateEffect colorRot = new ColorRotateEffect(this, "color_rot", imageEffects);
 
         effects = new ImageEffect[]{
-                ImageEffects.Z.a(imageEffects),
-                ImageEffects.y.a(imageEffects),
-                ImageEffects.M.a(imageEffects),
-                ImageEffects.N.a(imageEffects),
-                ImageEffects.v.a(imageEffects),
+                ImageEffects.SEPIA.createEffect(imageEffects),
+                ImageEffects.VINTAGE.createEffect(imageEffects),
+                ImageEffects.CROSS_PROCESS.createEffect(imageEffects),
+                ImageEffects.LOMO.createEffect(imageEffects),
+                ImageEffects.POSTERIZE.createEffect(imageEffects),
                 largeBlocks,
-                ImageEffects.z.a(imageEffects),
-                ImageEffects.h.a(imageEffects),
+                ImageEffects.CARTOON.createEffect(imageEffects),
+                ImageEffects.INVERT.createEffect(imageEffects),
 
                 imageEffects.a(soften1),
                 imageEffects.a(soften2),
                 imageEffects.a(turn),
                 imageEffects.a(turn2),
 
-                ImageEffects.r.a(imageEffects),
-                ImageEffects.w.a(imageEffects),
+                ImageEffects.NEON.createEffect(imageEffects),
+                ImageEffects.HALFTONE.createEffect(imageEffects),
 
                 fishEye,
                 colorRot
@@ -342,9 +342,9 @@ public class FxCamera extends Camera {
         int width = b_3.getParameters().getPreviewSize().width;
         int height = b_3.getParameters().getPreviewSize().height;
 
-        Bitmap bitmap = ImageUtils.a().a(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = ImageUtils.getInstance().createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
-        scaledBitmap = ImageUtils.a().a((int) (width * scaleX), (int) (height * scaleY), Bitmap.Config.ARGB_8888);
+        scaledBitmap = ImageUtils.getInstance().createBitmap((int) (width * scaleX), (int) (height * scaleY), Bitmap.Config.ARGB_8888);
         // scaledBitmap uses the old scale until the first frame after grid layout resizes it.
         sizeDirty = true;
 
@@ -445,7 +445,7 @@ public class FxCamera extends Camera {
             moreEffectsButton.setVisibility(View.VISIBLE);
         }
         et.a(this);
-        Analytics.a(this);
-        exitAd = AdHelper.a(this, AdType.EXIT);
+        Analytics.init(this);
+        exitAd = AdHelper.createInterstitial(this, AdType.EXIT);
     }
 }

@@ -13,11 +13,11 @@ public class FxCameraApplication extends CameraApplication {
     public void onCreate() {
         super.onCreate();
         MailSettings.a(getString(R.string.extraEmailLine));
-        PhotoEffects.CONFIG.a = R.string.cameraSubjectDefaultFx;
-        PhotoEffects.CONFIG.b = R.string.cameraSignatureDefaultFx;
-        PhotoEffects.CONFIG.c = R.string.fxbooth_app_name;
-        PhotoEffects.CONFIG.d = false;
-        PhotoEffects.CONFIG.e = true;
+        PhotoEffects.CONFIG.emailSubjectRes = R.string.cameraSubjectDefaultFx;
+        PhotoEffects.CONFIG.emailTextRes = R.string.cameraSignatureDefaultFx;
+        PhotoEffects.CONFIG.shareTitleRes = R.string.fxbooth_app_name;
+        PhotoEffects.CONFIG.effectsTabEnabled = false;
+        PhotoEffects.CONFIG.overlayTabEnabled = true;
 
         AppSetup.a(this);
         com.appbrain.g.b(this);

@@ -66,7 +66,7 @@ final class PreviewFrameListener implements Camera.PreviewCallback {
                                 / (layout.rows))
                         * 0.75f);
                 fxCamera.scaledBitmap =
-                        ImageUtils.a().a(scaledWidth, scaledHeight);
+                        ImageUtils.getInstance().a(scaledWidth, scaledHeight);
                 fxCamera.sizeDirty = false;
 
                 fxCamera.scaleX = (float) scaledWidth / width;
@@ -75,7 +75,7 @@ final class PreviewFrameListener implements Camera.PreviewCallback {
                 fxCamera.scaleMatrix.setScale(fxCamera.scaleX, fxCamera.scaleY);
             }
 
-            ImageUtils.a().b(fxCamera.scaledBitmap).drawBitmap(b, fxCamera.scaleMatrix,
+            ImageUtils.getInstance().createCanvas(fxCamera.scaledBitmap).drawBitmap(b, fxCamera.scaleMatrix,
                     fxCamera.paint);
 
             b = fxCamera.scaledBitmap;
@@ -85,16 +85,16 @@ final class PreviewFrameListener implements Camera.PreviewCallback {
         for (int i = 0; i < fxCamera.gridBitmaps.length; i++) {
             Bitmap oldB = fxCamera.gridBitmaps[i];
             if (oldB != null) {
-                ImageUtils.a().e(oldB);
+                ImageUtils.getInstance().e(oldB);
                 fxCamera.gridBitmaps[i] = null;
             }
         }
 
         if (fxCamera.selectedIndex >= 0) {
             Bitmap result =
-                    fxCamera.effects[fxCamera.selectedIndex].a(b, false);
+                    fxCamera.effects[fxCamera.selectedIndex].apply(b, false);
 
-            ImageUtils.a().b(result).drawCircle(0, 0, 1, fxCamera.paint);
+            ImageUtils.getInstance().createCanvas(result).drawCircle(0, 0, 1, fxCamera.paint);
 
             fxCamera.previewView.setBitmap(result);
             fxCamera.previewView.invalidate();
@@ -109,9 +109,9 @@ final class PreviewFrameListener implements Camera.PreviewCallback {
                         (fxCamera.gridOffset + i) % fxCamera.effects.length;
 
                 Bitmap result =
-                        fxCamera.effects[effectIndex].a(b, false);
+                        fxCamera.effects[effectIndex].apply(b, false);
 
-                ImageUtils.a().b(result).drawCircle(0, 0, 1, fxCamera.paint);
+                ImageUtils.getInstance().createCanvas(result).drawCircle(0, 0, 1, fxCamera.paint);
 
                 view.setBitmap(result);
                 view.invalidate();
