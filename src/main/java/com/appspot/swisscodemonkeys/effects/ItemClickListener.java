@@ -1,0 +1,5 @@
+package com.appspot.swisscodemonkeys.effects;
+
+public interface ItemClickListener {
+    void onItemSelected(int position);
+}
