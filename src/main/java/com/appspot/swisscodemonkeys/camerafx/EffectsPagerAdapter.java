@@ -1,9 +1,12 @@
 package com.appspot.swisscodemonkeys.camerafx;
 
+import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 import com.appspot.swisscodemonkeys.effects.view.FragmentPagerAdapterBase;
+import com.appspot.swisscodemonkeys.image.ImageUtils;
 
 import java.util.List;
 
@@ -29,5 +32,14 @@ final class EffectsPagerAdapter extends FragmentPagerAdapterBase {
     @Override
     public final int getCount() {
         return this.fragments.size();
+    }
+
+    /** Returns a new width x height bitmap holding the whole source, scaled to fit exactly. */
+    static Bitmap scaleBitmap(Bitmap source, int width, int height) {
+        ImageUtils imageUtils = ImageUtils.getInstance();
+        Bitmap bitmap = imageUtils.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        imageUtils.createCanvas(bitmap)
+                .drawBitmap(source, null, new Rect(0, 0, width, height), imageUtils.paint);
+        return bitmap;
     }
 }

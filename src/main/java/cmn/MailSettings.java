@@ -1,0 +1,13 @@
+package cmn;
+
+/** Keeps the app's extra line for mails. */
+public final class MailSettings {
+    static String extraLine;
+
+    private MailSettings() {
+    }
+
+    public static void a(String line) {
+        extraLine = line;
+    }
+}
