@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
-import android.os.Build;
 
 import java.util.List;
 
@@ -37,7 +36,9 @@ public abstract class AbstractOnUpgradeNotifyReceiver extends BroadcastReceiver 
         NotificationManager manager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent launch = new Intent(context, config.activityToLaunch);
-        Notification.Builder builder = new Notification.Builder(context)
+        manager.createNotificationChannel(new NotificationChannel(CHANNEL, "Updates",
+                NotificationManager.IMPORTANCE_DEFAULT));
+        Notification.Builder builder = new Notification.Builder(context, CHANNEL)
                 .setSmallIcon(config.smallIconRes)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), config.largeIconRes))
                 .setContentTitle(config.title)
@@ -45,11 +46,6 @@ public abstract class AbstractOnUpgradeNotifyReceiver extends BroadcastReceiver 
                 .setAutoCancel(true)
                 .setContentIntent(PendingIntent.getActivity(context, 0, launch,
                         PendingIntent.FLAG_IMMUTABLE));
-        if (Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL, "Updates",
-                    NotificationManager.IMPORTANCE_DEFAULT));
-            builder.setChannelId(CHANNEL);
-        }
         manager.notify(config.notificationId, builder.build());
     }
 }

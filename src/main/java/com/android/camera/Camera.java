@@ -1,9 +1,11 @@
 package com.android.camera;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.hardware.Camera.Parameters;
 import android.hardware.Camera.Size;
 import android.net.Uri;
@@ -80,13 +82,20 @@ public abstract class Camera extends Activity
     @Override
     protected void onResume() {
         super.onResume();
+        // Without the permission, the request's dialog pauses the activity and resumes it after.
+        if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, 0);
+            return;
+        }
         openCamera();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        closeCamera();
+        if (b_3 != null) {
+            closeCamera();
+        }
     }
 
     /** Opens camera p with the widest preview up to k() and the first offered picture size it supports. */
