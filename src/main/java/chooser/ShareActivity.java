@@ -46,6 +46,7 @@ public class ShareActivity extends ListActivity {
     protected void onListItemClick(ListView l, View v, int position, long id) {
         ActivityInfo activity = resolvers.get(position).activityInfo;
         sendIntent.setComponent(new ComponentName(activity.packageName, activity.name));
+        sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(sendIntent);
         finish();
     }
