@@ -82,9 +82,11 @@ public abstract class Camera extends Activity
     @Override
     protected void onResume() {
         super.onResume();
-        // Without the permission, the request's dialog pauses the activity and resumes it after.
+        // Without the permission, the request's dialog pauses the activity and resumes it after;
+        // the update notification's permission is asked for with it.
         if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{Manifest.permission.CAMERA}, 0);
+            requestPermissions(new String[]{Manifest.permission.CAMERA,
+                    Manifest.permission.POST_NOTIFICATIONS}, 0);
             return;
         }
         openCamera();
