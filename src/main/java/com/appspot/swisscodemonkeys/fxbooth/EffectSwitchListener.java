@@ -22,9 +22,11 @@ final class EffectSwitchListener implements View.OnClickListener {
             camera.gridOffset = camera.selectedIndex / (camera.gridSize * camera.gridSize) *
                     (camera.gridSize * camera.gridSize);
         } else {
-            // Wraps past the end: 16 effects at offset 12 go back to 0.
-            camera.gridOffset = (camera.gridOffset + camera.gridSize * camera.gridSize) %
-                    camera.effects.length;
+            // Goes back to 0 past the last page: 16 (or 14) effects at offset 12 go back to 0.
+            camera.gridOffset += camera.gridSize * camera.gridSize;
+            if (camera.gridOffset >= camera.effects.length) {
+                camera.gridOffset = 0;
+            }
         }
     }
 }

@@ -155,6 +155,11 @@ public class FxCameraTest {
         cam.selectedIndex = 15;
         click(cam, R.id.more_effects);
         assertEquals(0, cam.selectedIndex);
+        cam.selectedIndex = -1;
+        cam.effects = java.util.Arrays.copyOf(cam.effects, 14);
+        cam.gridOffset = 12;
+        click(cam, R.id.more_effects);
+        assertEquals(0, cam.gridOffset);
     }
 
     @Test
