@@ -156,7 +156,7 @@ public class FxCameraTest {
         click(cam, R.id.more_effects);
         assertEquals(0, cam.selectedIndex);
         cam.selectedIndex = -1;
-        cam.effects = java.util.Arrays.copyOf(cam.effects, 14);
+        cam.effects = Arrays.copyOf(cam.effects, 14);
         cam.gridOffset = 12;
         click(cam, R.id.more_effects);
         assertEquals(0, cam.gridOffset);

@@ -95,11 +95,12 @@ public class ImageEffects {
     public static final EffectFactoryBase ROUNDED_BORDER = f("rounded border", (b, fx) -> frame(b, 3));
     /** Black strips with sprocket holes at top and bottom. */
     public static final EffectFactoryBase FILM_BORDER = f("film border", (b, fx) -> border(b, (c, in, w, h, t) -> {
-        c.drawRect(0, 0, w, 2 * t, paint(0xFF000000));
-        c.drawRect(0, h - 2 * t, w, h, paint(0xFF000000));
+        Paint black = paint(0xFF000000), white = paint(-1);
+        c.drawRect(0, 0, w, 2 * t, black);
+        c.drawRect(0, h - 2 * t, w, h, black);
         for (int x = t / 2; x < w; x += 2 * t) {
-            c.drawRect(x, t / 2f, x + t, 1.5f * t, paint(-1));
-            c.drawRect(x, h - 1.5f * t, x + t, h - t / 2f, paint(-1));
+            c.drawRect(x, t / 2f, x + t, 1.5f * t, white);
+            c.drawRect(x, h - 1.5f * t, x + t, h - t / 2f, white);
         }
     }));
     /** The picture inside an instant-photo frame, wider at the bottom. */
