@@ -69,11 +69,11 @@ public abstract class Camera extends Activity
             o.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         });
         View switchButton = findViewById(R.id.switch_camera);
-        switchButton.setVisibility(aa.a().b > 1 ? View.VISIBLE : View.GONE);
+        switchButton.setVisibility(CameraHolder.getInstance().numberOfCameras > 1 ? View.VISIBLE : View.GONE);
         switchButton.setOnClickListener(v -> {
             closeCamera();
-            p = (p + 1) % aa.a().b;
-            a.edit().putInt(ac.KEY, p).apply();
+            p = (p + 1) % CameraHolder.getInstance().numberOfCameras;
+            a.edit().putInt(CameraSettings.KEY, p).apply();
             openCamera();
         });
         g();
@@ -164,7 +164,7 @@ public abstract class Camera extends Activity
 
     @Override
     public void onPictureTaken(byte[] data, android.hardware.Camera camera) {
-        data = a(data, aa.a().c[p].orientation);
+        data = a(data, CameraHolder.getInstance().cameraInfo[p].orientation);
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

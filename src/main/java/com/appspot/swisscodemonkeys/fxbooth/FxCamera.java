@@ -22,8 +22,8 @@ import android.widget.TextView;
 import appbrain.internal.et;
 
 import com.android.camera.Camera;
-import com.android.camera.aa;
-import com.android.camera.ac;
+import com.android.camera.CameraHolder;
+import com.android.camera.CameraSettings;
 import com.appspot.swisscodemonkeys.image.ImageUtils;
 import com.appspot.swisscodemonkeys.image.effects.DecodeYUV;
 import com.appspot.swisscodemonkeys.image.effects.EffectParameter;
@@ -105,7 +105,7 @@ public class FxCamera extends Camera {
             Bitmap bitmap = ImageUtils.getInstance().copy(decoded);
             decoded.recycle();
 
-            boolean frontCamera = aa.a().c[p].facing == android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+            boolean frontCamera = CameraHolder.getInstance().cameraInfo[p].facing == android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
 
             // the htc_supersonic build is handled separately
             boolean isSupersonic = Build.PRODUCT.equals("htc_supersonic");
@@ -233,7 +233,7 @@ public class FxCamera extends Camera {
 
     @Override
     protected final int f() {
-        int id = ac.a(a, (aa.a().b > 1) ? 1 : 0);
+        int id = CameraSettings.readCameraId(a, (CameraHolder.getInstance().numberOfCameras > 1) ? 1 : 0);
         return id;
     }
 
@@ -384,7 +384,7 @@ public class FxCamera extends Camera {
         previewView.setVisibility(View.GONE);
         previewView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
 
-        boolean mirror = aa.a().c[p].facing == android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+        boolean mirror = CameraHolder.getInstance().cameraInfo[p].facing == android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
         // the preview is not mirrored on htc_supersonic
         if (Build.PRODUCT.equals("htc_supersonic")) {
             mirror = false;

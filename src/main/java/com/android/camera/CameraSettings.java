@@ -5,10 +5,10 @@ import android.content.SharedPreferences;
 /**
  * The camera id kept in the preferences.
  */
-public final class ac {
+public final class CameraSettings {
     static final String KEY = "camera_id";
 
-    public static int a(SharedPreferences prefs, int defaultId) {
+    public static int readCameraId(SharedPreferences prefs, int defaultId) {
         return prefs.getInt(KEY, defaultId);
     }
 }
