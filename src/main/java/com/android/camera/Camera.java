@@ -35,48 +35,48 @@ import java.util.List;
  */
 public abstract class Camera extends Activity
         implements SurfaceHolder.Callback, android.hardware.Camera.PictureCallback {
-    public SharedPreferences a;
-    public android.hardware.Camera b_3;
-    public SurfaceHolder c_2;
-    public boolean g_2;
-    public Handler n;
-    public SettingsPopup o;
-    public int p;
-    public boolean r = true;
+    public SharedPreferences preferences;
+    public android.hardware.Camera cameraDevice;
+    public SurfaceHolder surfaceHolder;
+    public boolean firstTimeInitialized;
+    public Handler handler;
+    public SettingsPopup settingsPopup;
+    public int cameraId;
+    public boolean fullScreen = true;
     private boolean capturing;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a = PreferenceManager.getDefaultSharedPreferences(this);
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // Message 2: first-time setup.
-        n = new Handler(Looper.getMainLooper(), msg -> {
-            g_2 = true;
-            e();
+        handler = new Handler(Looper.getMainLooper(), msg -> {
+            firstTimeInitialized = true;
+            onPreviewReady();
             return true;
         });
-        p = f();
-        if (r) {
+        cameraId = chooseCameraId();
+        if (fullScreen) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setContentView(R.layout.camera);
         ((SurfaceView) findViewById(R.id.preview)).getHolder().addCallback(this);
         findViewById(R.id.shutter).setOnClickListener(v -> capture());
         findViewById(R.id.settings).setOnClickListener(v -> {
-            if (o == null) {
-                o = new SettingsPopup(this, a(this));
+            if (settingsPopup == null) {
+                settingsPopup = new SettingsPopup(this, getPictureSizes(this));
             }
-            o.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+            settingsPopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         });
         View switchButton = findViewById(R.id.switch_camera);
         switchButton.setVisibility(CameraHolder.getInstance().numberOfCameras > 1 ? View.VISIBLE : View.GONE);
         switchButton.setOnClickListener(v -> {
             closeCamera();
-            p = (p + 1) % CameraHolder.getInstance().numberOfCameras;
-            a.edit().putInt(CameraSettings.KEY, p).apply();
+            cameraId = (cameraId + 1) % CameraHolder.getInstance().numberOfCameras;
+            preferences.edit().putInt(CameraSettings.KEY, cameraId).apply();
             openCamera();
         });
-        g();
+        onContentViewSet();
     }
 
     @Override
@@ -95,18 +95,18 @@ public abstract class Camera extends Activity
     @Override
     protected void onPause() {
         super.onPause();
-        if (b_3 != null) {
+        if (cameraDevice != null) {
             closeCamera();
         }
     }
 
-    /** Opens camera p with the widest preview up to k() and the first offered picture size it supports. */
+    /** Opens the chosen camera with the widest preview up to getMaxPreviewWidth() and the first offered picture size it supports. */
     private void openCamera() {
-        b_3 = android.hardware.Camera.open(p);
-        Parameters params = b_3.getParameters();
+        cameraDevice = android.hardware.Camera.open(cameraId);
+        Parameters params = cameraDevice.getParameters();
         Size preview = null;
         for (Size s : params.getSupportedPreviewSizes()) {
-            if (s.width <= k() && (preview == null || s.width > preview.width)) {
+            if (s.width <= getMaxPreviewWidth() && (preview == null || s.width > preview.width)) {
                 preview = s;
             }
         }
@@ -117,33 +117,33 @@ public abstract class Camera extends Activity
         for (Size s : params.getSupportedPictureSizes()) {
             supported.add(s.width + "x" + s.height);
         }
-        for (String size : a(this)) {
+        for (String size : getPictureSizes(this)) {
             if (supported.contains(size)) {
                 setPictureSize(params, size);
                 break;
             }
         }
-        b_3.setParameters(params);
-        if (c_2 != null) {
+        cameraDevice.setParameters(params);
+        if (surfaceHolder != null) {
             startPreview();
         }
     }
 
     private void closeCamera() {
-        j();
-        b_3.stopPreview();
-        b_3.release();
-        b_3 = null;
+        onPreviewStopping();
+        cameraDevice.stopPreview();
+        cameraDevice.release();
+        cameraDevice = null;
     }
 
     private void startPreview() {
         try {
-            b_3.setPreviewDisplay(c_2);
+            cameraDevice.setPreviewDisplay(surfaceHolder);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
-        b_3.startPreview();
-        i();
+        cameraDevice.startPreview();
+        onPreviewStarted();
     }
 
     static void setPictureSize(Parameters params, String size) {
@@ -152,19 +152,19 @@ public abstract class Camera extends Activity
     }
 
     private void capture() {
-        if (l()) {
+        if (isIdle()) {
             capturing = true;
-            if (m()) {
-                b_3.autoFocus((success, camera) -> camera.takePicture(null, null, this));
+            if (focusBeforeCapture()) {
+                cameraDevice.autoFocus((success, camera) -> camera.takePicture(null, null, this));
             } else {
-                b_3.takePicture(null, null, this);
+                cameraDevice.takePicture(null, null, this);
             }
         }
     }
 
     @Override
     public void onPictureTaken(byte[] data, android.hardware.Camera camera) {
-        data = a(data, CameraHolder.getInstance().cameraInfo[p].orientation);
+        data = processJpeg(data, CameraHolder.getInstance().cameraInfo[cameraId].orientation);
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -173,13 +173,13 @@ public abstract class Camera extends Activity
         } catch (IOException e) {
             Toast.makeText(this, R.string.saveFailed, Toast.LENGTH_SHORT).show();
         }
-        h();
+        onPictureStored();
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        c_2 = holder;
-        if (b_3 != null) {
+        surfaceHolder = holder;
+        if (cameraDevice != null) {
             startPreview();
         }
     }
@@ -190,50 +190,50 @@ public abstract class Camera extends Activity
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        c_2 = null;
+        surfaceHolder = null;
     }
 
     /** The camera id to open. */
-    protected abstract int f();
+    protected abstract int chooseCameraId();
 
     /** After the layout is set. */
-    protected abstract void g();
+    protected abstract void onContentViewSet();
 
     /** After a picture is stored. */
-    protected void h() {
+    protected void onPictureStored() {
         startPreview();
     }
 
     /** After the preview starts. */
-    protected abstract void i();
+    protected abstract void onPreviewStarted();
 
     /** Before the preview stops. */
-    protected abstract void j();
+    protected abstract void onPreviewStopping();
 
     /** The widest preview: the screen's longer side. */
-    protected int k() {
+    protected int getMaxPreviewWidth() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         return Math.max(dm.widthPixels, dm.heightPixels);
     }
 
     /** No capture running. */
-    protected boolean l() {
+    protected boolean isIdle() {
         return !capturing;
     }
 
     /** Focus before a capture. */
-    protected boolean m() {
+    protected boolean focusBeforeCapture() {
         return true;
     }
 
     /** Setup on each later preview start: captures are possible again. */
-    protected void e() {
+    protected void onPreviewReady() {
         capturing = false;
     }
 
     /** The JPEG to store. */
-    protected abstract byte[] a(byte[] jpeg, int orientation);
+    protected abstract byte[] processJpeg(byte[] jpeg, int orientation);
 
     /** The picture sizes offered, "WxH". */
-    protected abstract String[] a(Context context);
+    protected abstract String[] getPictureSizes(Context context);
 }

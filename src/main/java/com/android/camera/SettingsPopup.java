@@ -16,15 +16,15 @@ public final class SettingsPopup extends PopupWindow {
         list.setBackgroundColor(Color.WHITE);
         list.setAdapter(new ArrayAdapter<String>(camera, android.R.layout.simple_list_item_1, sizes));
         list.setOnItemClickListener((parent, view, position, id) -> {
-            android.hardware.Camera.Parameters params = camera.b_3.getParameters();
+            android.hardware.Camera.Parameters params = camera.cameraDevice.getParameters();
             Camera.setPictureSize(params, sizes[position]);
-            camera.b_3.setParameters(params);
+            camera.cameraDevice.setParameters(params);
             dismiss();
         });
     }
 
     /** Closes the popup; true when it was open. */
-    public boolean c() {
+    public boolean dismissIfShowing() {
         boolean open = isShowing();
         dismiss();
         return open;

@@ -84,7 +84,7 @@ public class FxCamera extends Camera {
     }
 
     @Override
-    protected final byte[] a(byte[] data, int orientation) {
+    protected final byte[] processJpeg(byte[] data, int orientation) {
         // Any failure falls through to return the untouched JPEG, since data is only replaced
         // after compression succeeds.
         try {
@@ -94,7 +94,7 @@ public class FxCamera extends Camera {
                 Analytics.trackEvent("fxbooth", "effect", "2x2-offset" + gridOffset, 0L);
             }
 
-            android.hardware.Camera.Parameters parameters = b_3.getParameters();
+            android.hardware.Camera.Parameters parameters = cameraDevice.getParameters();
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = false;
             options.inDither = false;
@@ -105,7 +105,7 @@ public class FxCamera extends Camera {
             Bitmap bitmap = ImageUtils.getInstance().copy(decoded);
             decoded.recycle();
 
-            boolean frontCamera = CameraHolder.getInstance().cameraInfo[p].facing == android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+            boolean frontCamera = CameraHolder.getInstance().cameraInfo[cameraId].facing == android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
 
             // the htc_supersonic build is handled separately
             boolean isSupersonic = Build.PRODUCT.equals("htc_supersonic");
@@ -210,7 +210,7 @@ public class FxCamera extends Camera {
     }
 
     @Override
-    protected final String[] a(Context c) {
+    protected final String[] getPictureSizes(Context c) {
         String[] entries =  c.getResources().getStringArray(
                 R.array.pref_camera_picturesize_entryvalues_fx);
         return (entries == null) ? new String[0] : entries;
@@ -232,13 +232,13 @@ public class FxCamera extends Camera {
     }
 
     @Override
-    protected final int f() {
-        int id = CameraSettings.readCameraId(a, (CameraHolder.getInstance().numberOfCameras > 1) ? 1 : 0);
+    protected final int chooseCameraId() {
+        int id = CameraSettings.readCameraId(preferences, (CameraHolder.getInstance().numberOfCameras > 1) ? 1 : 0);
         return id;
     }
 
     @Override
-    protected final void g() {
+    protected final void onContentViewSet() {
         imageEffects = new ImageEffects(this);
 
         // Four copies of one adjustable effect, differing only in their parameters.
@@ -307,25 +307,25 @@ public class FxCamera extends Camera {
     }
 
     @Override
-    protected final void h() {
-        super.h();
+    protected final void onPictureStored() {
+        super.onPictureStored();
     }
 
     @Override
-    protected final void i() {
+    protected final void onPreviewStarted() {
         // Restart preview: one callback buffer is queued, and PreviewFrameListener hands it back
         // after each frame while previewing.
         previewing = true;
 
-        if (c_2 != null) {
-            if (!g_2) {
-                n.sendEmptyMessage(2);
+        if (surfaceHolder != null) {
+            if (!firstTimeInitialized) {
+                handler.sendEmptyMessage(2);
             } else {
-                e();
+                onPreviewReady();
             }
         }
 
-        android.hardware.Camera.Parameters parameters = b_3.getParameters();
+        android.hardware.Camera.Parameters parameters = cameraDevice.getParameters();
         PixelFormat format = new PixelFormat();
 
         PixelFormat.getPixelFormatInfo(parameters.getPreviewFormat(), format);
@@ -337,10 +337,10 @@ public class FxCamera extends Camera {
 
         byte[] previewCallbackBuffer = new byte[bufSize];
 
-        b_3.addCallbackBuffer(previewCallbackBuffer);
+        cameraDevice.addCallbackBuffer(previewCallbackBuffer);
 
-        int width = b_3.getParameters().getPreviewSize().width;
-        int height = b_3.getParameters().getPreviewSize().height;
+        int width = cameraDevice.getParameters().getPreviewSize().width;
+        int height = cameraDevice.getParameters().getPreviewSize().height;
 
         Bitmap bitmap = ImageUtils.getInstance().createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
@@ -384,43 +384,43 @@ public class FxCamera extends Camera {
         previewView.setVisibility(View.GONE);
         previewView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
 
-        boolean mirror = CameraHolder.getInstance().cameraInfo[p].facing == android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+        boolean mirror = CameraHolder.getInstance().cameraInfo[cameraId].facing == android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
         // the preview is not mirrored on htc_supersonic
         if (Build.PRODUCT.equals("htc_supersonic")) {
             mirror = false;
         }
 
-        b_3.setPreviewCallbackWithBuffer(
+        cameraDevice.setPreviewCallbackWithBuffer(
                 new PreviewFrameListener(this, width, height, bitmap, cells, texts, mirror));
     }
 
     @Override
-    protected final void j() {
+    protected final void onPreviewStopping() {
         previewing = false;
         // With previewing false, the listener stops queuing buffers back.
-        b_3.setPreviewCallbackWithBuffer(null);
-        b_3.setPreviewCallback(null);
+        cameraDevice.setPreviewCallbackWithBuffer(null);
+        cameraDevice.setPreviewCallback(null);
     }
 
     @Override
-    protected final int k() {
-        return super.k() / 2;
+    protected final int getMaxPreviewWidth() {
+        return super.getMaxPreviewWidth() / 2;
     }
 
     @Override
-    protected final boolean m() {
+    protected final boolean focusBeforeCapture() {
         return false;
     }
 
     @Override
     public void onBackPressed() {
         // Back in single-effect mode returns to the grid; in grid mode it asks before quitting,
-        // unless o.c() handles the press.
-        if (l()) {
+        // unless the settings popup was open and is closed by the press.
+        if (isIdle()) {
             if (selectedIndex >= 0) {
                 selectEffect(-1);
             } else {
-                if (o != null && o.c()) {
+                if (settingsPopup != null && settingsPopup.dismissIfShowing()) {
                     return;
                 }
                 AlertDialog.Builder b = new AlertDialog.Builder(FxCamera.this);
@@ -435,7 +435,7 @@ public class FxCamera extends Camera {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        r = false;
+        fullScreen = false;
         // Must be set before super.onCreate, since the grid and effect paging use it.
         gridSize = 2;
         super.onCreate(savedInstanceState);

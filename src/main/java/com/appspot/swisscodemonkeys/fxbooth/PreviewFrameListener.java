@@ -121,9 +121,9 @@ final class PreviewFrameListener implements Camera.PreviewCallback {
                 labels[i].setVisibility(View.GONE);
             }
         }
-        // Once j() has run, the buffer is not queued again and frames stop.
+        // Once onPreviewStopping() has run, the buffer is not queued again and frames stop.
         if (fxCamera.previewing) {
-            fxCamera.b_3.addCallbackBuffer(data);
+            fxCamera.cameraDevice.addCallbackBuffer(data);
         }
     }
 }

@@ -83,7 +83,7 @@ public class FxCameraTest {
         for (int i = 0; i < 640 * 480; i++) {
             nv21[i] = (byte) (i % 640 < 320 ? 255 : i / 640 / 2);
         }
-        shadowOf(cam.b_3).invokePreviewCallback(nv21);
+        shadowOf(cam.cameraDevice).invokePreviewCallback(nv21);
     }
 
     private static void click(FxCamera cam, int id) {
@@ -109,7 +109,7 @@ public class FxCameraTest {
 
     /** Shoots (JPEG quality set, as on devices); returns stored picture n. */
     private static Bitmap shoot(FxCamera cam, int n) throws Exception {
-        cam.b_3.getParameters().setJpegQuality(95);
+        cam.cameraDevice.getParameters().setJpegQuality(95);
         click(cam, R.id.shutter);
         Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + n);
         return BitmapFactory.decodeStream(cam.getContentResolver().openInputStream(uri));
@@ -118,7 +118,7 @@ public class FxCameraTest {
     @Test
     public void startShowsFourDifferentEffectsOnTheFrontCamera() {
         FxCamera cam = start();
-        assertEquals(1, cam.p);
+        assertEquals(1, cam.cameraId);
         assertEquals(0, cam.gridOffset % 4);
         frame(cam);
         for (int i = 0; i < 4; i++) {
@@ -179,27 +179,27 @@ public class FxCameraTest {
     public void switchCameraOpensTheOtherAndKeepsIt() {
         FxCamera cam = start();
         click(cam, R.id.switch_camera);
-        assertEquals(0, cam.p);
+        assertEquals(0, cam.cameraId);
         tapInvert(cam);
         frame(cam);
         // back camera: not mirrored
         assertEquals("000", tones(cam.gridBitmaps[3], 10, 10));
-        assertEquals(0, start().p);
+        assertEquals(0, start().cameraId);
     }
 
     @Test
     public void settingsPopupSetsPictureSizeAndBackClosesIt() {
         FxCamera cam = start();
         // the first offered size supported
-        assertEquals(640, cam.b_3.getParameters().getPictureSize().width);
+        assertEquals(640, cam.cameraDevice.getParameters().getPictureSize().width);
         click(cam, R.id.settings);
-        ListView list = (ListView) cam.o.getContentView();
+        ListView list = (ListView) cam.settingsPopup.getContentView();
         assertEquals(3, list.getCount());
         list.performItemClick(null, 0, 0);
-        assertEquals(1280, cam.b_3.getParameters().getPictureSize().width);
+        assertEquals(1280, cam.cameraDevice.getParameters().getPictureSize().width);
         click(cam, R.id.settings);
         cam.onBackPressed();
-        assertFalse(cam.o.isShowing());
+        assertFalse(cam.settingsPopup.isShowing());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 

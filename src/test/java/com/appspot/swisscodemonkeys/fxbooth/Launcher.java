@@ -54,8 +54,8 @@ public class Launcher {
             frame[i] = (byte) (i % 640 * 255 / 640);
         }
         Arrays.fill(frame, 640 * 480, frame.length, (byte) 96);
-        shadowOf(camera.b_3).invokePreviewCallback(frame);
-        shadowOf(camera.b_3).invokePreviewCallback(frame);
+        shadowOf(camera.cameraDevice).invokePreviewCallback(frame);
+        shadowOf(camera.cameraDevice).invokePreviewCallback(frame);
         screenshot(camera, "fxcamera.png");
 
         File picture = new File("target/launch-picture.jpg");
