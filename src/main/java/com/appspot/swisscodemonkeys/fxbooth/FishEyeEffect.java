@@ -41,14 +41,14 @@ final class FishEyeEffect extends BitmapEffect {
         Bitmap b2 = mainEffect.apply(b, false);
         // SRC_ATOP paints the inset only where b1 already has pixels.
         Canvas c2 = g.createCanvas(b1);
-        paint.setShader(g.c(b2));
+        paint.setShader(g.createShader(b2));
         paint.setStyle(Paint.Style.FILL);
         // Integer half of the smaller side, then 80%. For 640x480: 240 * 0.8 = 192.
         float r = (float) (Math.min(b1.getWidth(), b1.getHeight()) / 2 * 0.8);
         c2.drawCircle(b1.getWidth() / 2, b1.getHeight() / 2, r, paint);
 
         // b2 is only needed for the shader; b1 goes to the caller.
-        g.e(b2);
+        g.release(b2);
 
         return b1;
     }

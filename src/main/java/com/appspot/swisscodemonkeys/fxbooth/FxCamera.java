@@ -141,9 +141,9 @@ public class FxCamera extends Camera {
                     target.drawBitmap(gridB, bitmap.getWidth() / gridSize * (i % gridSize),
                             bitmap.getHeight() / gridSize * (i / gridSize),
                             paint);
-                    iu.e(gridB);
+                    iu.release(gridB);
                 }
-                iu.e(scaledBitmap);
+                iu.release(scaledBitmap);
             } else {
                 bitmap = effects[selectedIndex].apply(bitmap, true);
             }
@@ -195,7 +195,7 @@ public class FxCamera extends Camera {
             int w = bitmap.getWidth();
             int h = bitmap.getHeight();
 
-            Bitmap b = e.d.a(reverseSize ? h : w, reverseSize ? w : h);
+            Bitmap b = e.d.createBitmap(reverseSize ? h : w, reverseSize ? w : h);
             Canvas c2 = e.b(b);
             Matrix m = new Matrix();
             m.postRotate(orientationNorm * 90);
@@ -203,7 +203,7 @@ public class FxCamera extends Camera {
             shader.setLocalMatrix(m);
             c2.drawRect(0, 0, b.getWidth(), b.getHeight(),
                     paint);
-            ImageUtils.getInstance().e(bitmap);
+            ImageUtils.getInstance().release(bitmap);
             bitmap = b;
         }
         return bitmap;

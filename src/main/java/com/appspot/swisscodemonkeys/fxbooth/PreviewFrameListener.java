@@ -66,7 +66,7 @@ final class PreviewFrameListener implements Camera.PreviewCallback {
                                 / (layout.rows))
                         * 0.75f);
                 fxCamera.scaledBitmap =
-                        ImageUtils.getInstance().a(scaledWidth, scaledHeight);
+                        ImageUtils.getInstance().createBitmap(scaledWidth, scaledHeight);
                 fxCamera.sizeDirty = false;
 
                 fxCamera.scaleX = (float) scaledWidth / width;
@@ -85,7 +85,7 @@ final class PreviewFrameListener implements Camera.PreviewCallback {
         for (int i = 0; i < fxCamera.gridBitmaps.length; i++) {
             Bitmap oldB = fxCamera.gridBitmaps[i];
             if (oldB != null) {
-                ImageUtils.getInstance().e(oldB);
+                ImageUtils.getInstance().release(oldB);
                 fxCamera.gridBitmaps[i] = null;
             }
         }

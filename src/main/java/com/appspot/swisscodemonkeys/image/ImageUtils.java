@@ -40,7 +40,7 @@ public final class ImageUtils {
         return Bitmap.createBitmap(w, h, config);
     }
 
-    public Bitmap a(int w, int h) {
+    public Bitmap createBitmap(int w, int h) {
         return createBitmap(w, h, Bitmap.Config.ARGB_8888);
     }
 
@@ -48,18 +48,18 @@ public final class ImageUtils {
         return new Canvas(b);
     }
 
-    public Shader c(Bitmap b) {
+    public Shader createShader(Bitmap b) {
         return new BitmapShader(b, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
     }
 
     public Bitmap copy(Bitmap b) {
-        Bitmap copy = a(b.getWidth(), b.getHeight());
+        Bitmap copy = createBitmap(b.getWidth(), b.getHeight());
         createCanvas(copy).drawBitmap(b, 0, 0, null);
         return copy;
     }
 
     /** Gives the bitmap back to the pool; the oldest one is dropped when it is full. */
-    public void e(Bitmap b) {
+    public void release(Bitmap b) {
         if (pool.size() == POOL_SIZE) {
             pool.remove(0);
         }
@@ -72,7 +72,7 @@ public final class ImageUtils {
         Matrix m = new Matrix();
         m.setScale(s, s);
         m.postTranslate((w - b.getWidth() * s) / 2, (h - b.getHeight() * s) / 2);
-        Bitmap thumbnail = a(w, h);
+        Bitmap thumbnail = createBitmap(w, h);
         createCanvas(thumbnail).drawBitmap(b, m, paint);
         return thumbnail;
     }

@@ -54,16 +54,16 @@ public class ImageEffectsTest {
     @Test
     public void releasedInputIsReusedCleared() {
         ImageUtils utils = ImageUtils.getInstance();
-        Bitmap in = utils.a(7, 5);
+        Bitmap in = utils.createBitmap(7, 5);
         in.eraseColor(Color.RED);
         EffectGroup group = new EffectGroup("g");
         group.add(ImageEffects.INVERT.createEffect(fx));
         Bitmap kept = group.apply(in, false);
         assertEquals(Color.CYAN, kept.getPixel(0, 0));
-        assertNotSame(in, utils.a(7, 5));
+        assertNotSame(in, utils.createBitmap(7, 5));
 
         ImageEffects.MIRROR.createEffect(fx).apply(in, true);
-        assertSame(in, utils.a(7, 5));
+        assertSame(in, utils.createBitmap(7, 5));
         assertEquals(0, in.getPixel(0, 0));
     }
 

@@ -17,7 +17,7 @@ public abstract class BitmapEffect extends ImageEffect {
     public Bitmap apply(Bitmap bitmap, boolean release) {
         Bitmap result = applyBorder(bitmap);
         if (release) {
-            g.e(bitmap);
+            g.release(bitmap);
         }
         return result;
     }

@@ -27,7 +27,7 @@ public class DuotoneEffect extends AdjustableEffect {
         }
         Bitmap toned = ImageEffects.pixels(bitmap, (px, i, w) -> tones[ImageEffects.lum(px[i])]);
         Bitmap result = ImageEffects.filter(toned, ImageEffects.hue(d));
-        g.e(toned);
+        g.release(toned);
         return result;
     }
 }

@@ -172,14 +172,14 @@ public class ImageEffects {
         for (int i = 0; i < out.length; i++) {
             out[i] = op.at(px, i, w);
         }
-        Bitmap result = UTILS.a(w, h);
+        Bitmap result = UTILS.createBitmap(w, h);
         result.setPixels(out, 0, w, 0, 0, w, h);
         return result;
     }
 
     /** A new bitmap drawn through a 4x5 colour matrix. */
     static Bitmap filter(Bitmap b, float... matrix) {
-        Bitmap result = UTILS.a(b.getWidth(), b.getHeight());
+        Bitmap result = UTILS.createBitmap(b.getWidth(), b.getHeight());
         Paint paint = new Paint();
         paint.setColorFilter(new ColorMatrixColorFilter(matrix));
         UTILS.createCanvas(result).drawBitmap(b, 0, 0, paint);
