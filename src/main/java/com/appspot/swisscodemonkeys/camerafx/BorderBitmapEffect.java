@@ -14,7 +14,7 @@ final class BorderBitmapEffect extends BitmapEffect {
 	}
 	
 	@Override
-	public final Bitmap applyBorder(Bitmap effectBitmap) {
+	public final Bitmap applyEffect(Bitmap effectBitmap) {
 		// Returns the unchanged source image, scaled to the size of the given bitmap.
 		Bitmap sourceBitmap = EffectState.getInstance().sourceBitmap;
         // Only the size of effectBitmap is used. Its pixels are replaced by the unmodified source,

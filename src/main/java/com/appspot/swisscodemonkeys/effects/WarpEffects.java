@@ -15,9 +15,9 @@ public final class WarpEffects {
         return new AdjustableEffect(name, effects, WarpEffects::warp, angle, strength);
     }
 
-    /** Turns by up to p(0) degrees and magnifies by up to 1 / (1 - p(1)) towards the centre. */
+    /** Turns by up to value(0) degrees and magnifies by up to 1 / (1 - value(1)) towards the centre. */
     public static Bitmap warp(Bitmap b, AdjustableEffect effect) {
-        float angle = (float) Math.toRadians(effect.p(0)), strength = effect.p(1);
+        float angle = (float) Math.toRadians(effect.value(0)), strength = effect.value(1);
         float cx = b.getWidth() / 2f, cy = b.getHeight() / 2f, radius = Math.min(cx, cy);
         return ImageEffects.pixels(b, (px, i, w) -> {
             float dx = i % w - cx, dy = i / w - cy, r = (float) Math.hypot(dx, dy) / radius;

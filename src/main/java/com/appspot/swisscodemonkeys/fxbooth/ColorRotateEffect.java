@@ -21,8 +21,8 @@ final class ColorRotateEffect extends BitmapEffect {
     }
 
     @Override
-    protected final Bitmap applyBorder(Bitmap b) {
-        ((EffectParameter) rotation.e.get(0)).a(Float.valueOf(System.currentTimeMillis() / 10 % 360));
+    protected final Bitmap applyEffect(Bitmap b) {
+        ((EffectParameter) rotation.parameters.get(0)).setValue(Float.valueOf(System.currentTimeMillis() / 10 % 360));
         Bitmap b2 = rotation.apply(b, false);
         return b2;
     }

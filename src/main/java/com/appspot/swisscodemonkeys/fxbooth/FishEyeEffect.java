@@ -30,25 +30,25 @@ final class FishEyeEffect extends BitmapEffect {
     }
 
     @Override
-    protected final Bitmap applyBorder(Bitmap b) {
+    protected final Bitmap applyEffect(Bitmap b) {
         // Hue moves one degree per 20 ms, a full cycle every 7.2 seconds.
-        hueEffect.d = System.currentTimeMillis() / 20 % 360;
-        hueEffect.b.a(Float.valueOf(5));
-        hueEffect.c = new int[]{0xFF6069E7, 0xFF9EA4E7};
-        hueEffect.a.a(Float.valueOf(2));
+        hueEffect.hueShift = System.currentTimeMillis() / 20 % 360;
+        hueEffect.levels.setValue(Float.valueOf(5));
+        hueEffect.colors = new int[]{0xFF6069E7, 0xFF9EA4E7};
+        hueEffect.contrast.setValue(Float.valueOf(2));
 
         Bitmap b1 = hueEffect.apply(b, false);
         Bitmap b2 = mainEffect.apply(b, false);
         // SRC_ATOP paints the inset only where b1 already has pixels.
-        Canvas c2 = g.createCanvas(b1);
-        paint.setShader(g.createShader(b2));
+        Canvas c2 = imageUtils.createCanvas(b1);
+        paint.setShader(imageUtils.createShader(b2));
         paint.setStyle(Paint.Style.FILL);
         // Integer half of the smaller side, then 80%. For 640x480: 240 * 0.8 = 192.
         float r = (float) (Math.min(b1.getWidth(), b1.getHeight()) / 2 * 0.8);
         c2.drawCircle(b1.getWidth() / 2, b1.getHeight() / 2, r, paint);
 
         // b2 is only needed for the shader; b1 goes to the caller.
-        g.release(b2);
+        imageUtils.release(b2);
 
         return b1;
     }

@@ -184,7 +184,7 @@ public class FxCamera extends Camera {
             // The rotation is about the origin, which moves the image out of the destination
             // rectangle; REPEAT tiling brings a copy of it back into place.
             BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-            Paint paint = e.c();
+            Paint paint = e.createPaint();
             paint.setShader(shader);
             paint.setStyle(Paint.Style.FILL);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
@@ -195,8 +195,8 @@ public class FxCamera extends Camera {
             int w = bitmap.getWidth();
             int h = bitmap.getHeight();
 
-            Bitmap b = e.d.createBitmap(reverseSize ? h : w, reverseSize ? w : h);
-            Canvas c2 = e.b(b);
+            Bitmap b = e.imageUtils.createBitmap(reverseSize ? h : w, reverseSize ? w : h);
+            Canvas c2 = e.createCanvas(b);
             Matrix m = new Matrix();
             m.postRotate(orientationNorm * 90);
 
@@ -243,18 +243,18 @@ public class FxCamera extends Camera {
 
         // Four copies of one adjustable effect, differing only in their parameters.
         ImageEffect turn = ImageEffects.WARP.createEffect(imageEffects);
-        ((EffectParameter) turn.b().get(0)).a(70f);
+        ((EffectParameter) turn.getParameters().get(0)).setValue(70f);
 
         ImageEffect turn2 = ImageEffects.WARP.createEffect(imageEffects);
-        ((EffectParameter) turn2.b().get(0)).a(-70f);
+        ((EffectParameter) turn2.getParameters().get(0)).setValue(-70f);
 
         ImageEffect soften1 = ImageEffects.WARP.createEffect(imageEffects);
-        ((EffectParameter) soften1.b().get(0)).a(0f);
-        ((EffectParameter) soften1.b().get(1)).a(0.8f);
+        ((EffectParameter) soften1.getParameters().get(0)).setValue(0f);
+        ((EffectParameter) soften1.getParameters().get(1)).setValue(0.8f);
 
         ImageEffect soften2 = ImageEffects.WARP.createEffect(imageEffects);
-        ((EffectParameter) soften2.b().get(0)).a(0f);
-        ((EffectParameter) soften2.b().get(1)).a(-0.4f);
+        ((EffectParameter) soften2.getParameters().get(0)).setValue(0f);
+        ((EffectParameter) soften2.getParameters().get(1)).setValue(-0.4f);
 
 
         // used to mirror pictures of the front camera
@@ -262,7 +262,7 @@ public class FxCamera extends Camera {
         ImageEffects.KALEIDOSCOPE.createEffect(imageEffects);
 
         ImageEffect largeBlocks = ImageEffects.PIXELATE.createEffect(imageEffects);
-        ((EffectParameter) largeBlocks.b().get(0)).a(8f);
+        ((EffectParameter) largeBlocks.getParameters().get(0)).setValue(8f);
 
         FishEyeEffect fishEye = new FishEyeEffect(this, "fish2", imageEffects);
         ColorRotateEffect colorRot = new ColorRotateEffect(this, "color_rot", imageEffects);
@@ -277,10 +277,10 @@ public class FxCamera extends Camera {
                 ImageEffects.CARTOON.createEffect(imageEffects),
                 ImageEffects.INVERT.createEffect(imageEffects),
 
-                imageEffects.a(soften1),
-                imageEffects.a(soften2),
-                imageEffects.a(turn),
-                imageEffects.a(turn2),
+                imageEffects.nameWithParameters(soften1),
+                imageEffects.nameWithParameters(soften2),
+                imageEffects.nameWithParameters(turn),
+                imageEffects.nameWithParameters(turn2),
 
                 ImageEffects.NEON.createEffect(imageEffects),
                 ImageEffects.HALFTONE.createEffect(imageEffects),

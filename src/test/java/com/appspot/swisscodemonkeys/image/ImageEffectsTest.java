@@ -47,8 +47,8 @@ public class ImageEffectsTest {
         assertEquals(27, outputs.size());
 
         ImageEffect turn = ImageEffects.WARP.createEffect(fx);
-        turn.b().get(0).a(70f);
-        assertEquals("warp[70.0, 0.0]", fx.a(turn).getName());
+        turn.getParameters().get(0).setValue(70f);
+        assertEquals("warp[70.0, 0.0]", fx.nameWithParameters(turn).getName());
     }
 
     @Test

@@ -11,28 +11,28 @@ public class AdjustableEffect extends BitmapEffect {
         Bitmap apply(Bitmap bitmap, AdjustableEffect effect);
     }
 
-    public final List<EffectParameter> e = new ArrayList<>();
+    public final List<EffectParameter> parameters = new ArrayList<>();
     private final Transform transform;
 
     public AdjustableEffect(String name, ImageEffects effects, Transform transform, float... values) {
         super(name, effects);
         this.transform = transform;
         for (float value : values) {
-            e.add(new EffectParameter(value));
+            parameters.add(new EffectParameter(value));
         }
     }
 
-    public float p(int i) {
-        return e.get(i).value;
+    public float value(int i) {
+        return parameters.get(i).value;
     }
 
     @Override
-    public List<EffectParameter> b() {
-        return e;
+    public List<EffectParameter> getParameters() {
+        return parameters;
     }
 
     @Override
-    protected Bitmap applyBorder(Bitmap bitmap) {
+    protected Bitmap applyEffect(Bitmap bitmap) {
         return transform.apply(bitmap, this);
     }
 }

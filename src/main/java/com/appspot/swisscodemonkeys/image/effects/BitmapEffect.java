@@ -6,21 +6,21 @@ import com.appspot.swisscodemonkeys.image.ImageUtils;
 
 /** An effect computed from one bitmap. */
 public abstract class BitmapEffect extends ImageEffect {
-    protected final ImageUtils g;
+    protected final ImageUtils imageUtils;
 
     public BitmapEffect(String name, ImageEffects effects) {
         super(name);
-        g = effects.d;
+        imageUtils = effects.imageUtils;
     }
 
     @Override
     public Bitmap apply(Bitmap bitmap, boolean release) {
-        Bitmap result = applyBorder(bitmap);
+        Bitmap result = applyEffect(bitmap);
         if (release) {
-            g.release(bitmap);
+            imageUtils.release(bitmap);
         }
         return result;
     }
 
-    protected abstract Bitmap applyBorder(Bitmap bitmap);
+    protected abstract Bitmap applyEffect(Bitmap bitmap);
 }

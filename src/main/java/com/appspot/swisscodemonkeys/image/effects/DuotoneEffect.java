@@ -3,31 +3,31 @@ package com.appspot.swisscodemonkeys.image.effects;
 import android.animation.ArgbEvaluator;
 import android.graphics.Bitmap;
 
-/** Grey level, contrast a, b tone levels, blended from c[0] to c[1], hue turned by d degrees. */
+/** Grey level, contrast, tone levels, blended from colors[0] to colors[1], hue turned by hueShift. */
 public class DuotoneEffect extends AdjustableEffect {
-    public final EffectParameter a;
-    public final EffectParameter b;
-    public int[] c = {0xFF1E3264, 0xFFFFDCA0};
-    public float d;
+    public final EffectParameter contrast;
+    public final EffectParameter levels;
+    public int[] colors = {0xFF1E3264, 0xFFFFDCA0};
+    public float hueShift;
 
     DuotoneEffect(ImageEffects effects) {
         super("duotone", effects, null, 1.5f, 16);
-        a = e.get(0);
-        b = e.get(1);
+        contrast = parameters.get(0);
+        levels = parameters.get(1);
     }
 
     @Override
-    protected Bitmap applyBorder(Bitmap bitmap) {
+    protected Bitmap applyEffect(Bitmap bitmap) {
         int[] tones = new int[256];
-        float n = (int) b.value - 1;
+        float n = (int) levels.value - 1;
         ArgbEvaluator blend = new ArgbEvaluator();
         for (int v = 0; v < 256; v++) {
-            float t = Math.max(0, Math.min(1, (v / 255f - .5f) * a.value + .5f));
-            tones[v] = (int) blend.evaluate(Math.round(t * n) / n, c[0], c[1]);
+            float t = Math.max(0, Math.min(1, (v / 255f - .5f) * contrast.value + .5f));
+            tones[v] = (int) blend.evaluate(Math.round(t * n) / n, colors[0], colors[1]);
         }
         Bitmap toned = ImageEffects.pixels(bitmap, (px, i, w) -> tones[ImageEffects.lum(px[i])]);
-        Bitmap result = ImageEffects.filter(toned, ImageEffects.hue(d));
-        g.release(toned);
+        Bitmap result = ImageEffects.filter(toned, ImageEffects.hue(hueShift));
+        imageUtils.release(toned);
         return result;
     }
 }

@@ -7,7 +7,7 @@ public final class EffectParameter {
         this.value = value;
     }
 
-    public void a(Float value) {
+    public void setValue(Float value) {
         this.value = value;
     }
 

@@ -19,7 +19,7 @@ public abstract class ImageEffect {
     /** A new bitmap with the effect; the input is given back to the pool when release is true. */
     public abstract Bitmap apply(Bitmap bitmap, boolean release);
 
-    public List<EffectParameter> b() {
+    public List<EffectParameter> getParameters() {
         return Collections.emptyList();
     }
 }

@@ -37,64 +37,64 @@ public class ImageEffects {
     private static final Map<String, EffectFactoryBase> FACTORIES = new HashMap<>();
     private static final Map<String, EffectGroup> GROUPS = new HashMap<>();
 
-    public static final EffectFactoryBase GRAYSCALE = f("grayscale", (b, fx) -> filter(b, sat(0)));
-    public static final EffectFactoryBase SEPIA = f("sepia", (b, fx) -> filter(b,
+    public static final EffectFactoryBase GRAYSCALE = factory("grayscale", (b, fx) -> filter(b, sat(0)));
+    public static final EffectFactoryBase SEPIA = factory("sepia", (b, fx) -> filter(b,
             .393f, .769f, .189f, 0, 0, .349f, .686f, .168f, 0, 0, .272f, .534f, .131f, 0, 0, 0, 0, 0, 1, 0));
-    public static final EffectFactoryBase VINTAGE = f("vintage", (b, fx) -> filter(b,
+    public static final EffectFactoryBase VINTAGE = factory("vintage", (b, fx) -> filter(b,
             .6f, .3f, .1f, 0, 40, .2f, .6f, .1f, 0, 30, .1f, .2f, .5f, 0, 20, 0, 0, 0, 1, 0));
-    public static final EffectFactoryBase CROSS_PROCESS = f("cross process", (b, fx) -> filter(b,
+    public static final EffectFactoryBase CROSS_PROCESS = factory("cross process", (b, fx) -> filter(b,
             1.5f, 0, 0, 0, -64, 0, 1.25f, 0, 0, -32, 0, 0, .6f, 0, 50, 0, 0, 0, 1, 0));
-    public static final EffectFactoryBase LOMO = f("lomo",
+    public static final EffectFactoryBase LOMO = factory("lomo",
             (b, fx) -> vignette(filter(b, sat(1.8f)), 0xC0000000));
-    public static final EffectFactoryBase POSTERIZE = f("posterize",
+    public static final EffectFactoryBase POSTERIZE = factory("posterize",
             (b, fx) -> pixels(b, (px, i, w) -> posterize(px[i])));
     /** Its parameter: blocks along the shorter side. */
-    public static final EffectFactoryBase PIXELATE = f("pixelate", (b, fx) -> {
-        int s = Math.max(1, Math.round(shorterSide(b) / fx.p(0)));
+    public static final EffectFactoryBase PIXELATE = factory("pixelate", (b, fx) -> {
+        int s = Math.max(1, Math.round(shorterSide(b) / fx.value(0)));
         return pixels(b, (px, i, w) -> cell(px, i, w, s));
     }, 32);
-    public static final EffectFactoryBase MOSAIC = f("mosaic", (b, fx) -> {
+    public static final EffectFactoryBase MOSAIC = factory("mosaic", (b, fx) -> {
         int s = Math.max(3, shorterSide(b) / 24);
         return pixels(b, (px, i, w) -> i % w % s * 8 < s || i / w % s * 8 < s ? 0xFF303030 : cell(px, i, w, s));
     });
-    public static final EffectFactoryBase EDGES = f("edges",
+    public static final EffectFactoryBase EDGES = factory("edges",
             (b, fx) -> pixels(b, (px, i, w) -> gray(3 * edge(px, i, w))));
-    public static final EffectFactoryBase INVERT = f("invert",
+    public static final EffectFactoryBase INVERT = factory("invert",
             (b, fx) -> pixels(b, (px, i, w) -> px[i] ^ 0xFFFFFF));
-    public static final EffectFactoryBase EMBOSS = f("emboss",
+    public static final EffectFactoryBase EMBOSS = factory("emboss",
             (b, fx) -> pixels(b, (px, i, w) -> gray(128 + 2 * (lum(px[i]) - lum(at(px, i + w + 1))))));
-    public static final EffectFactoryBase CARTOON = f("cartoon",
+    public static final EffectFactoryBase CARTOON = factory("cartoon",
             (b, fx) -> pixels(b, (px, i, w) -> edge(px, i, w) > 24 ? 0xFF000000 : posterize(px[i])));
-    public static final EffectFactoryBase NEON = f("neon", (b, fx) -> pixels(b, (px, i, w) -> {
+    public static final EffectFactoryBase NEON = factory("neon", (b, fx) -> pixels(b, (px, i, w) -> {
         int e = edge(px, i, w);
         return each(px[i], v -> v * e / 16);
     }));
     /** Grey level to black, blue, red, yellow, white. */
-    public static final EffectFactoryBase THERMAL_COLORS = f("thermal colors", (b, fx) -> pixels(b, (px, i, w) -> {
+    public static final EffectFactoryBase THERMAL_COLORS = factory("thermal colors", (b, fx) -> pixels(b, (px, i, w) -> {
         int v = lum(px[i]);
         return rgb(3 * v, 3 * v - 255, v < 85 ? 255 - 3 * v : 3 * v - 510);
     }));
     /** Black dots, larger where the cell is darker. */
-    public static final EffectFactoryBase HALFTONE = f("halftone", (b, fx) -> {
+    public static final EffectFactoryBase HALFTONE = factory("halftone", (b, fx) -> {
         int s = Math.max(4, shorterSide(b) / 50);
         return pixels(b, (px, i, w) -> {
             int dx = i % w % s * 2 - s, dy = i / w % s * 2 - s;
             return dx * dx + dy * dy < (255 - lum(cell(px, i, w, s))) * s * s / 100 ? 0xFF000000 : -1;
         });
     });
-    public static final EffectFactoryBase SOLARIZE = f("solarize",
+    public static final EffectFactoryBase SOLARIZE = factory("solarize",
             (b, fx) -> pixels(b, (px, i, w) -> each(px[i], v -> v > 127 ? 255 - v : v)));
-    public static final EffectFactoryBase MIRROR = f("mirror",
+    public static final EffectFactoryBase MIRROR = factory("mirror",
             (b, fx) -> pixels(b, (px, i, w) -> px[i - i % w + w - 1 - i % w]));
     /** The top-left quadrant folded into both halves and across its diagonal. */
-    public static final EffectFactoryBase KALEIDOSCOPE = f("kaleidoscope", (b, fx) -> pixels(b, (px, i, w) -> {
+    public static final EffectFactoryBase KALEIDOSCOPE = factory("kaleidoscope", (b, fx) -> pixels(b, (px, i, w) -> {
         int h = px.length / w, x = Math.min(i % w, w - 1 - i % w), y = Math.min(i / w, h - 1 - i / w);
         return x * h > y * w ? px[x * h / w * w + y * w / h] : px[y * w + x];
     }));
-    public static final EffectFactoryBase SIMPLE_BORDER = f("simple border", (b, fx) -> frame(b, 0));
-    public static final EffectFactoryBase ROUNDED_BORDER = f("rounded border", (b, fx) -> frame(b, 3));
+    public static final EffectFactoryBase SIMPLE_BORDER = factory("simple border", (b, fx) -> frame(b, 0));
+    public static final EffectFactoryBase ROUNDED_BORDER = factory("rounded border", (b, fx) -> frame(b, 3));
     /** Black strips with sprocket holes at top and bottom. */
-    public static final EffectFactoryBase FILM_BORDER = f("film border", (b, fx) -> border(b, (c, in, w, h, t) -> {
+    public static final EffectFactoryBase FILM_BORDER = factory("film border", (b, fx) -> border(b, (c, in, w, h, t) -> {
         Paint black = paint(0xFF000000), white = paint(-1);
         c.drawRect(0, 0, w, 2 * t, black);
         c.drawRect(0, h - 2 * t, w, h, black);
@@ -104,15 +104,15 @@ public class ImageEffects {
         }
     }));
     /** The picture inside an instant-photo frame, wider at the bottom. */
-    public static final EffectFactoryBase PHOTO_BORDER = f("photo border", (b, fx) -> border(b, (c, in, w, h, t) -> {
+    public static final EffectFactoryBase PHOTO_BORDER = factory("photo border", (b, fx) -> border(b, (c, in, w, h, t) -> {
         c.drawColor(0xFFF4F1E8);
         c.drawBitmap(in, null, new Rect(t, t, w - t, h - 4 * t), UTILS.paint);
     }));
-    public static final EffectFactoryBase VIGNETTE_BORDER = f("vignette",
+    public static final EffectFactoryBase VIGNETTE_BORDER = factory("vignette",
             (b, fx) -> vignette(UTILS.copy(b), 0xFF000000));
     /** Parameters: whirl angle in degrees, bulge strength (negative pinches). */
-    public static final EffectFactoryBase WARP = f("warp", WarpEffects::warp, 45, 0);
-    public static final EffectFactoryBase HUE = f("hue", (b, fx) -> filter(b, hue(fx.p(0))), 120);
+    public static final EffectFactoryBase WARP = factory("warp", WarpEffects::warp, 45, 0);
+    public static final EffectFactoryBase HUE = factory("hue", (b, fx) -> filter(b, hue(fx.value(0))), 120);
     public static final EffectFactoryBase DUOTONE = new EffectFactoryBase("duotone") {
         @Override
         public ImageEffect createEffect(ImageEffects imageEffects) {
@@ -120,7 +120,7 @@ public class ImageEffects {
         }
     };
     /** Barrel distortion over the whole frame: the centre magnified, the corners in place. */
-    public static final EffectFactoryBase FISHEYE = f("fisheye", (b, fx) -> {
+    public static final EffectFactoryBase FISHEYE = factory("fisheye", (b, fx) -> {
         float cx = b.getWidth() / 2f, cy = b.getHeight() / 2f;
         return pixels(b, (px, i, w) -> {
             float dx = i % w - cx, dy = i / w - cy, k = .3f + .35f * (dx * dx / (cx * cx) + dy * dy / (cy * cy));
@@ -128,22 +128,22 @@ public class ImageEffects {
         });
     });
 
-    public final ImageUtils d = UTILS;
+    public final ImageUtils imageUtils = UTILS;
 
     public ImageEffects(Context context) {
     }
 
-    public Canvas b(Bitmap bitmap) {
-        return d.createCanvas(bitmap);
+    public Canvas createCanvas(Bitmap bitmap) {
+        return imageUtils.createCanvas(bitmap);
     }
 
-    public Paint c() {
+    public Paint createPaint() {
         return new Paint(Paint.FILTER_BITMAP_FLAG);
     }
 
     /** Names the adjusted effect with its parameter values, e.g. "warp[70.0, 0.0]". */
-    public ImageEffect a(ImageEffect effect) {
-        effect.name += effect.b();
+    public ImageEffect nameWithParameters(ImageEffect effect) {
+        effect.name += effect.getParameters();
         return effect;
     }
 
@@ -155,7 +155,7 @@ public class ImageEffects {
         GROUPS.put(group.name, group);
     }
 
-    private static EffectFactoryBase f(String name, AdjustableEffect.Transform t, float... values) {
+    private static EffectFactoryBase factory(String name, AdjustableEffect.Transform t, float... values) {
         return new EffectFactoryBase(name) {
             @Override
             public ImageEffect createEffect(ImageEffects imageEffects) {
