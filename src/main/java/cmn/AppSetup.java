@@ -7,6 +7,6 @@ public final class AppSetup {
     private AppSetup() {
     }
 
-    public static void a(Context context) {
+    public static void init(Context context) {
     }
 }

@@ -7,7 +7,7 @@ public final class MailSettings {
     private MailSettings() {
     }
 
-    public static void a(String line) {
+    public static void setExtraLine(String line) {
         extraLine = line;
     }
 }

@@ -12,14 +12,14 @@ public class FxCameraApplication extends CameraApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        MailSettings.a(getString(R.string.extraEmailLine));
+        MailSettings.setExtraLine(getString(R.string.extraEmailLine));
         PhotoEffects.CONFIG.emailSubjectRes = R.string.cameraSubjectDefaultFx;
         PhotoEffects.CONFIG.emailTextRes = R.string.cameraSignatureDefaultFx;
         PhotoEffects.CONFIG.shareTitleRes = R.string.fxbooth_app_name;
         PhotoEffects.CONFIG.effectsTabEnabled = false;
         PhotoEffects.CONFIG.overlayTabEnabled = true;
 
-        AppSetup.a(this);
+        AppSetup.init(this);
         com.appbrain.g.b(this);
         et.b(this);
     }
