@@ -42,12 +42,12 @@ public class PhotoEffects extends SCMAppCompatActivity {
 
     FragmentPagerAdapterBase pagerAdapter;
     ViewPager viewPager;
-    InterstitialAd adHelper;
+    InterstitialAd interstitialAd;
 
     /** Saves the rendered image and, if {@code share} is set, offers to share it. */
     static void exportImage(PhotoEffects activity, boolean share) {
         // The interstitial is requested on every export, before anything is rendered.
-        AdHelper.showInterstitial(activity, activity.adHelper);
+        AdHelper.showInterstitial(activity, activity.interstitialAd);
 
         // Copy the current fragment state into the EffectState before rendering.
         FragmentPagerAdapterBase adapter = activity.pagerAdapter;
@@ -136,8 +136,8 @@ public class PhotoEffects extends SCMAppCompatActivity {
       et.a(this);
       Analytics.init(this);
 
-      adHelper = AdHelper.createInterstitial(this, AdType.IN_APP);
-      adHelper.preload = true;
+      interstitialAd = AdHelper.createInterstitial(this, AdType.IN_APP);
+      interstitialAd.preload = true;
       showHomeAsUp = false;
       
       setContentView(CameraLayouts.photoEffects);

@@ -49,21 +49,21 @@ final class GridFrameLayout extends FrameLayout {
     @Override
     protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         final int count = getChildCount();
-        final int bWidth = MeasureSpec.getSize(heightMeasureSpec);
-        final int bHeight = MeasureSpec.getSize(widthMeasureSpec);
+        final int totalHeight = MeasureSpec.getSize(heightMeasureSpec);
+        final int totalWidth = MeasureSpec.getSize(widthMeasureSpec);
 
-        final int iHeight = bWidth / rows;
-        final int iWidth = bHeight / columns;
+        final int iHeight = totalHeight / rows;
+        final int iWidth = totalWidth / columns;
 
         for (int i = 0; i < count; i++) {
             final View child = getChildAt(i);
             // Used space is the full size minus one cell, so each child is measured to fit a
             // single cell.
-            measureChildWithMargins(child, widthMeasureSpec, bHeight - iWidth,
+            measureChildWithMargins(child, widthMeasureSpec, totalWidth - iWidth,
                     heightMeasureSpec,
-                    bWidth - iHeight);
+                    totalHeight - iHeight);
         }
         // Takes the full size the specs offer.
-        setMeasuredDimension(bHeight, bWidth);
+        setMeasuredDimension(totalWidth, totalHeight);
     }
 }
