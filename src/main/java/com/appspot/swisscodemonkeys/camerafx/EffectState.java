@@ -49,16 +49,14 @@ public final class EffectState {
 		} else {
 			if (preferSmall) {
 				ImageUtils imageUtils = ImageUtils.getInstance();
-				Bitmap source = sourceBitmap;
-				float factor = scale;
 				Matrix transform = new Matrix();
-		        transform.setScale(factor, factor);
+		        transform.setScale(scale, scale);
 		        // For example, a 4000x3000 source at scale 0.24 gives a 960x720 preview.
 		        bitmap = imageUtils.createBitmap(
-		                Math.round(source.getWidth() * factor),
-		                Math.round(source.getHeight() * factor),
+		                Math.round(sourceBitmap.getWidth() * scale),
+		                Math.round(sourceBitmap.getHeight() * scale),
 		                Bitmap.Config.ARGB_8888);
-		        imageUtils.createCanvas(bitmap).drawBitmap(source, transform, imageUtils.paint);
+		        imageUtils.createCanvas(bitmap).drawBitmap(sourceBitmap, transform, imageUtils.paint);
 			} else {
 				bitmap = ImageUtils.getInstance().copy(sourceBitmap);
 			}

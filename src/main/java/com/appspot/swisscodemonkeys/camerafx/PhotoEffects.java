@@ -50,11 +50,10 @@ public class PhotoEffects extends SCMAppCompatActivity {
         AdHelper.showInterstitial(activity, activity.interstitialAd);
 
         // Copy the current fragment state into the EffectState before rendering.
-        FragmentPagerAdapterBase adapter = activity.pagerAdapter;
         int position = activity.viewPager.getCurrentItem();
         // Only a fragment that is still reachable counts. A missing entry or a cleared reference
         // gives null, and then no overlays are applied.
-        WeakReference<Fragment> reference = adapter.fragmentRefs.get(position);
+        WeakReference<Fragment> reference = activity.pagerAdapter.fragmentRefs.get(position);
         Fragment activeFragment;
         if (reference == null) {
             activeFragment = null;

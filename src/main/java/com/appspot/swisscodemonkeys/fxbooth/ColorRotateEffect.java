@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 
 import com.appspot.swisscodemonkeys.image.effects.AdjustableEffect;
 import com.appspot.swisscodemonkeys.image.effects.BitmapEffect;
-import com.appspot.swisscodemonkeys.image.effects.EffectParameter;
 import com.appspot.swisscodemonkeys.image.effects.ImageEffects;
 
 /**
@@ -22,8 +21,7 @@ final class ColorRotateEffect extends BitmapEffect {
 
     @Override
     protected final Bitmap applyEffect(Bitmap b) {
-        ((EffectParameter) rotation.parameters.get(0)).setValue(Float.valueOf(System.currentTimeMillis() / 10 % 360));
-        Bitmap b2 = rotation.apply(b, false);
-        return b2;
+        rotation.parameters.get(0).setValue(Float.valueOf(System.currentTimeMillis() / 10 % 360));
+        return rotation.apply(b, false);
     }
 }

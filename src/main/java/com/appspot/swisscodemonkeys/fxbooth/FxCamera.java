@@ -26,7 +26,6 @@ import com.android.camera.CameraHolder;
 import com.android.camera.CameraSettings;
 import com.appspot.swisscodemonkeys.image.ImageUtils;
 import com.appspot.swisscodemonkeys.image.effects.DecodeYUV;
-import com.appspot.swisscodemonkeys.image.effects.EffectParameter;
 import com.appspot.swisscodemonkeys.image.effects.ImageEffect;
 import com.appspot.swisscodemonkeys.image.effects.ImageEffects;
 import com.apptornado.ads.AdHelper;
@@ -172,8 +171,6 @@ public class FxCamera extends Camera {
      */
     private Bitmap rotateBitmap(Bitmap bitmap, int orientation) {
         if (orientation % 360 != 0) {
-            ImageEffects e = imageEffects;
-
             // Maps any angle into 0..270. For -90: -90 % 360 = -90, plus 360 gives 270, so
             // orientationNorm is 3.
             int orientationDelta = (orientation % 360 +
@@ -184,7 +181,7 @@ public class FxCamera extends Camera {
             // The rotation is about the origin, which moves the image out of the destination
             // rectangle; REPEAT tiling brings a copy of it back into place.
             BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-            Paint paint = e.createPaint();
+            Paint paint = imageEffects.createPaint();
             paint.setShader(shader);
             paint.setStyle(Paint.Style.FILL);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
@@ -195,8 +192,8 @@ public class FxCamera extends Camera {
             int w = bitmap.getWidth();
             int h = bitmap.getHeight();
 
-            Bitmap b = e.imageUtils.createBitmap(reverseSize ? h : w, reverseSize ? w : h);
-            Canvas c2 = e.createCanvas(b);
+            Bitmap b = imageEffects.imageUtils.createBitmap(reverseSize ? h : w, reverseSize ? w : h);
+            Canvas c2 = imageEffects.createCanvas(b);
             Matrix m = new Matrix();
             m.postRotate(orientationNorm * 90);
 
@@ -233,8 +230,7 @@ public class FxCamera extends Camera {
 
     @Override
     protected final int chooseCameraId() {
-        int id = CameraSettings.readCameraId(preferences, (CameraHolder.getInstance().numberOfCameras > 1) ? 1 : 0);
-        return id;
+        return CameraSettings.readCameraId(preferences, (CameraHolder.getInstance().numberOfCameras > 1) ? 1 : 0);
     }
 
     @Override
@@ -243,18 +239,18 @@ public class FxCamera extends Camera {
 
         // Four copies of one adjustable effect, differing only in their parameters.
         ImageEffect turn = ImageEffects.WARP.createEffect(imageEffects);
-        ((EffectParameter) turn.getParameters().get(0)).setValue(70f);
+        turn.getParameters().get(0).setValue(70f);
 
         ImageEffect turn2 = ImageEffects.WARP.createEffect(imageEffects);
-        ((EffectParameter) turn2.getParameters().get(0)).setValue(-70f);
+        turn2.getParameters().get(0).setValue(-70f);
 
         ImageEffect soften1 = ImageEffects.WARP.createEffect(imageEffects);
-        ((EffectParameter) soften1.getParameters().get(0)).setValue(0f);
-        ((EffectParameter) soften1.getParameters().get(1)).setValue(0.8f);
+        soften1.getParameters().get(0).setValue(0f);
+        soften1.getParameters().get(1).setValue(0.8f);
 
         ImageEffect soften2 = ImageEffects.WARP.createEffect(imageEffects);
-        ((EffectParameter) soften2.getParameters().get(0)).setValue(0f);
-        ((EffectParameter) soften2.getParameters().get(1)).setValue(-0.4f);
+        soften2.getParameters().get(0).setValue(0f);
+        soften2.getParameters().get(1).setValue(-0.4f);
 
 
         // used to mirror pictures of the front camera
@@ -262,7 +258,7 @@ public class FxCamera extends Camera {
         ImageEffects.KALEIDOSCOPE.createEffect(imageEffects);
 
         ImageEffect largeBlocks = ImageEffects.PIXELATE.createEffect(imageEffects);
-        ((EffectParameter) largeBlocks.getParameters().get(0)).setValue(8f);
+        largeBlocks.getParameters().get(0).setValue(8f);
 
         FishEyeEffect fishEye = new FishEyeEffect(this, "fish2", imageEffects);
         ColorRotateEffect colorRot = new ColorRotateEffect(this, "color_rot", imageEffects);

@@ -36,12 +36,7 @@ final class PreviewFrameListener implements Camera.PreviewCallback {
     @Override
     public final void onPreviewFrame(byte[] data, Camera camera) {
         final FxCamera fxCamera = this.camera;
-        final int width = this.width;
-        final int height = this.height;
         Bitmap b = this.bitmap;
-        final EffectView[] frameViews = this.frameViews;
-        final TextView[] labels = this.labels;
-        final boolean mirror = this.mirrored;
 
         // Created on the first frame, one slot per grid cell.
         if (fxCamera.gridBitmaps == null) {
@@ -50,7 +45,7 @@ final class PreviewFrameListener implements Camera.PreviewCallback {
         }
 
         // Fills the full-size preview bitmap from the camera frame.
-        fxCamera.yuvDecoder.decodeYUVNativeFroyo(b, data, mirror);
+        fxCamera.yuvDecoder.decodeYUVNativeFroyo(b, data, mirrored);
 
         if (fxCamera.selectedIndex < 0) {
 
@@ -60,10 +55,9 @@ final class PreviewFrameListener implements Camera.PreviewCallback {
                 int scaledWidth =
                         (int) (Math.min(width, fxCamera.gridView.getCellWidth())
                                 * 0.75f);
-                GridFrameLayout layout = fxCamera.gridView;
                 int scaledHeight = (int) (Math.min(height,
-                        layout.getHeight()
-                                / (layout.rows))
+                        fxCamera.gridView.getHeight()
+                                / fxCamera.gridView.rows)
                         * 0.75f);
                 fxCamera.scaledBitmap =
                         ImageUtils.getInstance().createBitmap(scaledWidth, scaledHeight);
