@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -75,7 +76,7 @@ public class FxCamera extends Camera {
     Bitmap[] gridBitmaps;
 
     public FxCamera() {
-        paint.setColor(0xFF000000);
+        paint.setColor(Color.BLACK);
         paint.setStyle(Paint.Style.FILL);
         paint.setDither(false);
         paint.setAntiAlias(true);
@@ -294,10 +295,12 @@ public class FxCamera extends Camera {
         moreEffectsButton.setOnClickListener(new EffectSwitchListener(this));
 
         gridView = new GridFrameLayout(this, this, gridSize, gridSize);
-        ((ViewGroup) findViewById(R.id.frame)).addView(gridView, new FrameLayout.LayoutParams(-1, -1));
+        ((ViewGroup) findViewById(R.id.frame)).addView(gridView, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         previewView = new EffectView(this, this);
-        ((ViewGroup) findViewById(R.id.frame)).addView(previewView, new FrameLayout.LayoutParams(-1, -1));
+        ((ViewGroup) findViewById(R.id.frame)).addView(previewView, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         selectEffect(-1);
     }
@@ -376,9 +379,11 @@ public class FxCamera extends Camera {
             }
         }
 
-        gridView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        gridView.setLayoutParams(new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         previewView.setVisibility(View.GONE);
-        previewView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        previewView.setLayoutParams(new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         boolean mirror = CameraHolder.getInstance().cameraInfo[cameraId].facing == android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
         // the preview is not mirrored on htc_supersonic

@@ -3,6 +3,7 @@ package com.appspot.swisscodemonkeys.image;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
@@ -33,7 +34,7 @@ public final class ImageUtils {
             Bitmap b = pool.get(i);
             if (b.getWidth() == w && b.getHeight() == h && b.getConfig() == config) {
                 pool.remove(i);
-                b.eraseColor(0);
+                b.eraseColor(Color.TRANSPARENT);
                 return b;
             }
         }

@@ -3,6 +3,7 @@ package com.appspot.swisscodemonkeys.image.effects;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
@@ -64,7 +65,7 @@ public class ImageEffects {
     public static final EffectFactoryBase EMBOSS = factory("emboss",
             (b, fx) -> pixels(b, (px, i, w) -> gray(128 + 2 * (lum(px[i]) - lum(at(px, i + w + 1))))));
     public static final EffectFactoryBase CARTOON = factory("cartoon",
-            (b, fx) -> pixels(b, (px, i, w) -> edge(px, i, w) > 24 ? 0xFF000000 : posterize(px[i])));
+            (b, fx) -> pixels(b, (px, i, w) -> edge(px, i, w) > 24 ? Color.BLACK : posterize(px[i])));
     public static final EffectFactoryBase NEON = factory("neon", (b, fx) -> pixels(b, (px, i, w) -> {
         int e = edge(px, i, w);
         return each(px[i], v -> v * e / 16);
@@ -79,7 +80,7 @@ public class ImageEffects {
         int s = Math.max(4, shorterSide(b) / 50);
         return pixels(b, (px, i, w) -> {
             int dx = i % w % s * 2 - s, dy = i / w % s * 2 - s;
-            return dx * dx + dy * dy < (255 - lum(cell(px, i, w, s))) * s * s / 100 ? 0xFF000000 : -1;
+            return dx * dx + dy * dy < (255 - lum(cell(px, i, w, s))) * s * s / 100 ? Color.BLACK : Color.WHITE;
         });
     });
     public static final EffectFactoryBase SOLARIZE = factory("solarize",
@@ -95,7 +96,7 @@ public class ImageEffects {
     public static final EffectFactoryBase ROUNDED_BORDER = factory("rounded border", (b, fx) -> frame(b, 3));
     /** Black strips with sprocket holes at top and bottom. */
     public static final EffectFactoryBase FILM_BORDER = factory("film border", (b, fx) -> border(b, (c, in, w, h, t) -> {
-        Paint black = paint(0xFF000000), white = paint(-1);
+        Paint black = paint(Color.BLACK), white = paint(Color.WHITE);
         c.drawRect(0, 0, w, 2 * t, black);
         c.drawRect(0, h - 2 * t, w, h, black);
         for (int x = t / 2; x < w; x += 2 * t) {
@@ -109,7 +110,7 @@ public class ImageEffects {
         c.drawBitmap(in, null, new Rect(t, t, w - t, h - 4 * t), UTILS.paint);
     }));
     public static final EffectFactoryBase VIGNETTE_BORDER = factory("vignette",
-            (b, fx) -> vignette(UTILS.copy(b), 0xFF000000));
+            (b, fx) -> vignette(UTILS.copy(b), Color.BLACK));
     /** Parameters: whirl angle in degrees, bulge strength (negative pinches). */
     public static final EffectFactoryBase WARP = factory("warp", WarpEffects::warp, 45, 0);
     public static final EffectFactoryBase HUE = factory("hue", (b, fx) -> filter(b, hue(fx.value(0))), 120);
@@ -221,7 +222,7 @@ public class ImageEffects {
             Path path = new Path();
             path.addRoundRect(new RectF(t, t, w - t, h - t), radius * t, radius * t, Path.Direction.CW);
             path.setFillType(Path.FillType.INVERSE_WINDING);
-            c.drawPath(path, paint(-1));
+            c.drawPath(path, paint(Color.WHITE));
         });
     }
 
