@@ -141,7 +141,7 @@ public class PhotoEffects extends SCMAppCompatActivity {
       
       setContentView(CameraLayouts.photoEffects);
 
-      TabLayout mTabLayout = (TabLayout) findViewById(CameraIds.tabLayout);
+      TabLayout tabLayout = (TabLayout) findViewById(CameraIds.tabLayout);
 
       // Disabled tabs lose their tab view so the remaining tabs line up with this fragment list.
       // The borders tab is always present.
@@ -150,21 +150,21 @@ public class PhotoEffects extends SCMAppCompatActivity {
       if (CONFIG.effectsTabEnabled) {
           fragments.add(EffectsFragment.newInstance(EffectType.EFFECTS));
       } else {
-          mTabLayout.removeView(findViewById(CameraIds.effectsTab));
+          tabLayout.removeView(findViewById(CameraIds.effectsTab));
       }
 
       fragments.add(EffectsFragment.newInstance(EffectType.BORDERS));
       if (CONFIG.overlayTabEnabled) {
           fragments.add(new CameraTextOverlayFragment());
       } else {
-          mTabLayout.removeView(findViewById(CameraIds.overlayTab));
+          tabLayout.removeView(findViewById(CameraIds.overlayTab));
       }
 
       pagerAdapter = new EffectsPagerAdapter(this, getSupportFragmentManager(), fragments);
 
       viewPager = (ViewPager) findViewById(CameraIds.pager);
       viewPager.setAdapter(pagerAdapter);
-      mTabLayout.setViewPager(viewPager);
+      tabLayout.setViewPager(viewPager);
       // The save button exports without sharing. The share button exports and then opens the
       // chooser.
       findViewById(CameraIds.saveButton).setOnClickListener(new BackClickListener(this));

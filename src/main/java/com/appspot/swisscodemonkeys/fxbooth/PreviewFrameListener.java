@@ -45,7 +45,7 @@ final class PreviewFrameListener implements Camera.PreviewCallback {
         }
 
         // Fills the full-size preview bitmap from the camera frame.
-        fxCamera.yuvDecoder.decodeYUVNativeFroyo(b, data, mirrored);
+        fxCamera.yuvDecoder.decode(b, data, mirrored);
 
         if (fxCamera.selectedIndex < 0) {
 

@@ -74,10 +74,10 @@ public class ImageEffectsTest {
                 (byte) 240, 90, (byte) 128, (byte) 128};
         Bitmap out = Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888);
         DecodeYUV decoder = new DecodeYUV();
-        decoder.decodeYUVNativeFroyo(out, nv21, false);
+        decoder.decode(out, nv21, false);
         assertEquals(Color.rgb(254, 0, 0), out.getPixel(0, 1));
         assertEquals(Color.rgb(254, 254, 254), out.getPixel(3, 0));
-        decoder.decodeYUVNativeFroyo(out, nv21, true);
+        decoder.decode(out, nv21, true);
         assertEquals(Color.rgb(254, 254, 254), out.getPixel(0, 1));
         assertEquals(Color.rgb(254, 0, 0), out.getPixel(3, 0));
     }

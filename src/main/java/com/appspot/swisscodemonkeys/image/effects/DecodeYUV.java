@@ -7,7 +7,7 @@ public final class DecodeYUV {
     private int[] argb = new int[0];
 
     /** Fills out (the frame's size) from the NV21 frame, left-right mirrored when asked. */
-    public void decodeYUVNativeFroyo(Bitmap out, byte[] nv21, boolean mirror) {
+    public void decode(Bitmap out, byte[] nv21, boolean mirror) {
         int w = out.getWidth(), h = out.getHeight(), size = w * h;
         if (argb.length != size) {
             argb = new int[size];
