@@ -100,7 +100,10 @@ public abstract class Camera extends Activity
         }
     }
 
-    /** Opens the chosen camera with the widest preview up to getMaxPreviewWidth() and the first offered picture size it supports. */
+    /**
+     * Opens the chosen camera with the widest preview up to getMaxPreviewWidth() and the first
+     * offered picture size it supports.
+     */
     private void openCamera() {
         cameraDevice = android.hardware.Camera.open(cameraId);
         Parameters params = cameraDevice.getParameters();
